@@ -1,0 +1,17 @@
+package app.lifecycle;
+
+/**
+ * Reports a fixed failure result with code 4 to the owner's connection callbacks.
+ */
+final class ConnectionResultRunnable implements Runnable {
+    final LifecycleHostService owner;
+
+    ConnectionResultRunnable(LifecycleHostService service) {
+        this.owner = service;
+    }
+
+    @Override
+    public final void run() {
+        LifecycleHostService.getCallbacks(this.owner).onConnectionFailedResult(new U0.b_2(4));
+    }
+}

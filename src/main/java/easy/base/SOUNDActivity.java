@@ -1,0 +1,142 @@
+package easy.base;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import easy.freekeyboard.telugukeyboard.ColorIds;
+import easy.freekeyboard.telugukeyboard.KeypadBaseStub;
+import easy.freekeyboard.telugukeyboard.LayoutIds;
+import easy.freekeyboard.telugukeyboard.ViewIds;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import sound.SoundAdapter;
+import sound.SoundItem;
+
+public class SOUNDActivity extends AppCompatActivity {
+    SoundAdapter adapter;
+    GridView gridView;
+    Context context;
+    TextView emptyView;
+
+    /** Loads the sound list in the background and then fills the grid. */
+    public class LoadSoundsTask extends AsyncTask<Void, Void, Void> {
+        ArrayList<SoundItem> sounds;
+
+        /**
+         * Runs on a worker thread. The "Default" entry, with resId 0, is always inserted at index
+         * 0, so the list is never empty when shown.
+         */
+        protected Void collectSounds(Void... params) {
+            sounds = loadSounds();
+            SoundItem defaultSound = new SoundItem();
+            defaultSound.name = "Default";
+            defaultSound.resId = 0;
+            sounds.add(0, defaultSound);
+            return null;
+        }
+
+        protected void showSounds(Void result) {
+            // 8 = View.GONE
+            SOUNDActivity.this.emptyView.setVisibility(8);
+            if (sounds.size() > 0 && sounds != null) {
+                SOUNDActivity.this.adapter = new SoundAdapter(SOUNDActivity.this.context, sounds);
+            }
+            gridView.setAdapter(SOUNDActivity.this.adapter);
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return collectSounds(params);
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            showSounds(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // 0 = View.VISIBLE
+            SOUNDActivity.this.emptyView.setVisibility(0);
+            super.onPreExecute();
+        }
+    }
+
+    /**
+     * Padding the root by these insets replaces the fitting turned off by
+     * setDecorFitsSystemWindows(false). The insets are returned as received.
+     */
+    private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
+        view.setPadding(insets.a, insets.b, insets.c, insets.d);
+        return windowInsets;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutIds.activitySound);
+        // keep the screen on
+        getWindow().addFlags(128);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.root), (view, windowInsets) -> applyInsetsPadding(view, windowInsets));
+        Window window = getWindow();
+        // draw system bar backgrounds, no translucent status bar
+        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(67108864);
+        // The colour only applies because the system-bar-background flag is set above.
+        window.setStatusBarColor(ContextCompat.getColor(this, ColorIds.statusBarColor));
+        // light status bar icons
+        window.getDecorView().setSystemUiVisibility(8192);
+        this.context = this;
+        this.gridView = findViewById(ViewIds.soundGrid);
+        this.emptyView = findViewById(ViewIds.loadingText);
+        // The thread pool keeps this load from waiting behind other AsyncTasks on the default
+        // serial executor.
+        new LoadSoundsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    /** Lists the raw resources by reflection, skipping those that are not sounds. */
+    public ArrayList<SoundItem> loadSounds() {
+        ArrayList<SoundItem> arrayList = new ArrayList<>();
+        // Class.getFields gives no guaranteed order, so grid order after "Default" may vary.
+        for (Field field : KeypadBaseStub.class.getFields()) {
+            try {
+                SoundItem sound = new SoundItem();
+                sound.name = field.getName();
+                // Succeeds only for static fields readable as int. Other fields throw, are logged,
+                // and are skipped.
+                sound.resId = field.getInt(null);
+                String str = sound.name;
+                // These four names are excluded from the sound list.
+                if (!str.equals("consumer_onesignal_keep") && !str.equals("native_load") && !str.equals("music") && !str.equals("voice")) {
+                    arrayList.add(sound);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,709 @@
+package easy.dynamic_stickers;
+
+import emoji.stickers.ThumbnailAdapter;
+
+import model.StickerItem;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import easy.freekeyboard.telugukeyboard.ColorIds;
+import easy.freekeyboard.telugukeyboard.DensityUtils;
+import easy.freekeyboard.telugukeyboard.KeyboardState;
+import easy.freekeyboard.telugukeyboard.LayoutIds;
+import easy.freekeyboard.telugukeyboard.ViewIds;
+import easy.freekeyboard.telugukeyboard.KeyMainActivity;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import v0.AdListener;
+import v0.AdRequest;
+import v0.AdSize;
+import v0.AdView;
+import v0.BaseAdView;
+import v0.LoadAdError;
+
+import app.ads.InterstitialAdManager;
+import util.NetworkUtil;
+import util.TokenHelper;
+import config.PrefKeys;
+import i2.Gson;
+
+@SuppressLint("NewApi")
+public class STICKERActivity extends Activity {
+
+    FrameLayout bannerContainer;
+
+    String tokenId;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    ProgressDialog progressDialog;
+    ImageButton backButton;
+
+    GridView gridView;
+    ArrayList items;
+    TextView statusText;
+    public Handler handler = new Handler();
+    File downloadedFile;
+    ThumbnailAdapter stickerAdapter;
+
+    String fromSource = "none";
+
+    public class FinishTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            if (DensityUtils.pendingType.equals("sticker"))
+                DensityUtils.recordDownload(downloadedFile.getName().substring(0, downloadedFile.getName().lastIndexOf(".")).trim(), "sticker");
+            else if (DensityUtils.pendingType.equals("gif"))
+                DensityUtils.recordDownload(downloadedFile.getName().substring(0, downloadedFile.getName().lastIndexOf(".")).trim(), "gif");
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+            }
+            try {
+                Toast.makeText(getApplicationContext(), "Download Completed", Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+            }
+            super.onPostExecute(result);
+        }
+    }
+
+    private static void checkZipEntryPath(File destinationDir, String name) throws Exception {
+        String canonicalDirPath = new File(name).getCanonicalPath();
+        String canonicalDestPath;
+
+        canonicalDestPath = destinationDir.getCanonicalPath();
+
+        String dirPrefix = canonicalDirPath.endsWith(File.separator)
+                ? canonicalDirPath : canonicalDirPath + File.separator;
+        if (!canonicalDestPath.equals(canonicalDirPath) && !canonicalDestPath.startsWith(dirPrefix))
+            throw new Exception(
+                    String.format("Found Zip Path Traversal Vulnerability with %s", canonicalDestPath));
+    }
+
+    private boolean isNetworkConnected() {
+
+        boolean connected = true;
+        ConnectivityManager conMgr = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+
+        if (activeNetwork == null) {
+            connected = false;
+        }
+        return connected;
+    }
+
+    private static WindowInsetsCompat applyInsetPadding(View v, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return insets;
+    }
+
+    private boolean unzip(String path, String zipname) {
+
+        boolean success = true;
+        FileInputStream fis;
+        //create a buffer to improve copy performance later.
+        byte[] buffer = new byte[1024];
+        try {
+            fis = new FileInputStream(path + zipname);
+            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            ZipEntry ze;
+            //now iterate through each item in the zip file
+            while ((ze = zis.getNextEntry()) != null) {
+
+                //the full path and filename of this item in the zip
+                String fileName = ze.getName();
+                //create a file object for this item
+                File target = new File(path + fileName);
+                // every entry must resolve inside the destination folder
+                try {
+                    checkZipEntryPath(target, path);
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                if (ze.isDirectory()) {
+                    //when the item is a directory, create it on the file system
+                    File theDir = target;
+                    theDir.mkdirs();
+                } else {
+                    //when it's a file, write it:
+                    //create an output stream to write the data
+                    FileOutputStream fos = new FileOutputStream(target);
+                    //because zip files could contain hundreds of files
+                    //go through them one by one and unpack
+                    int len;
+                    while ((len = zis.read(buffer)) != -1) {
+                        //write the current file to the output stream
+                        //but only write the bytes that were read
+                        fos.write(buffer, 0, len);
+                    }
+                    //close the output streams
+                    fos.close();
+                    //close current item in the zip
+                    zis.closeEntry();
+                }
+            }
+            //don't forget to close the streams
+            zis.close();
+
+        } catch (IOException e) {
+            success = false;
+            e.printStackTrace();
+
+        }
+        return success;
+
+    }
+
+    public class DownloadTask extends AsyncTask<Void, String, Boolean> {
+
+        int position;
+        File zipFile;
+        String fileUrl, zipUrl, stickerDir, tempDir, fileName;
+        boolean cancelled = false;
+
+        public DownloadTask(String fileurl, String zipurl, int Position) {
+            position = Position;
+            fileUrl = fileurl;
+            zipUrl = zipurl;
+            if (DensityUtils.currentType.equals("sticker")) {
+                stickerDir = DensityUtils.stickerDirPath;
+                tempDir = DensityUtils.stickerTempDirPath;
+            } else if (DensityUtils.currentType.equals("gif")) {
+                stickerDir = DensityUtils.gifDirPath;
+                tempDir = DensityUtils.gifTempDirPath;
+
+
+            }
+
+        }
+
+        private void startFinishTask() {
+            new FinishTask().execute();
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+
+            int count;
+
+            try {
+
+                URL url = new URL(fileUrl);
+                File file = new File(fileUrl);
+                ///////////thumb downloading
+                File tempFolder = new File(tempDir);
+                if (!tempFolder.exists()) {
+                    tempFolder.mkdirs();
+                }
+                Gson jh = new Gson();
+                fileName = file.getName().substring(0, file.getName().indexOf("."));
+                String prev = prefs.getString(prefsKey, "");
+                String prevTemp[] = jh.fromJson(prev, String[].class);
+                List<String> list = new ArrayList<String>(Arrays.asList(prevTemp));
+                list.add(fileName);
+                prevTemp = list.toArray(new String[list.size()]);
+                prev = jh.toJson(prevTemp);
+                prefs.edit().putString(prefsKey, prev).commit();
+
+                InputStream in = new BufferedInputStream(url.openStream());
+                OutputStream out = new BufferedOutputStream(new FileOutputStream(tempFolder + "/" + file.getName()));
+                int bb;
+                while ((bb = in.read()) != -1) {
+                    out.write(bb);
+                }
+                in.close();
+                out.close();
+
+                downloadedFile = new File(tempFolder + "/" + file.getName());
+
+                ///////////////////////////////////zip file download//////////////////////
+
+                String Zurl = zipUrl;
+                String zipPath = Zurl.substring(0, Zurl.lastIndexOf('.'));
+
+                URL zUrl = new URL(zipUrl);
+                URLConnection connection = zUrl.openConnection();
+                connection.connect();
+                int lenghtOfFile = connection.getContentLength();
+
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
+
+                InputStream zip = new BufferedInputStream(zUrl.openStream());
+
+                File folder = new File(stickerDir);
+
+                if (!folder.exists()) {
+                    folder.mkdirs();
+                }
+
+                File zfile = new File(zipPath);
+                String zipFileName = zfile.getName();
+
+                zipFile = new File(folder, zipFileName + ".zip");
+
+                OutputStream zout = new FileOutputStream(zipFile);
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = zip.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    zout.write(data, 0, count);
+                }
+                zout.flush();
+                zout.close();
+                zip.close();
+
+                if (!cancelled) {
+
+                    File zFile1 = new File(zipPath);
+                    unzip(stickerDir + "/", zFile1.getName() + ".zip");
+                    zipFile.delete();
+                }
+
+            } catch (Exception e) {
+                return false;
+            }
+
+            return true;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        protected void onCancelled() {
+            try {
+                if ((downloadedFile != null) && ((downloadedFile).exists())) {
+                    downloadedFile.delete();
+                }
+                if ((zipFile != null) && ((zipFile).exists())) {
+                    zipFile.delete();
+                }
+            } catch (Exception e) {
+            }
+            cancelled = true;
+            super.onCancelled();
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+
+            super.onPostExecute(result);
+
+            try {
+                if (!cancelled) {
+
+                    String prev = prefs.getString(prefsKey, "");
+                    Gson jh = new Gson();
+                    String prevTemp[] = jh.fromJson(prev, String[].class);
+                    List<String> list = new ArrayList<String>(Arrays.asList(prevTemp));
+                    list.add(fileName);
+                    prevTemp = list.toArray(new String[list.size()]);
+                    prev = jh.toJson(prevTemp);
+
+                    prefs.edit().putString(prefsKey, prev).apply();
+                    stickerAdapter.removeItem(position);
+                    try {
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                    }
+
+                    if (InterstitialAdManager.canShowInterstitial(STICKERActivity.this)) {
+                        InterstitialAdManager.showInterstitialAd(STICKERActivity.this, "STICKET_INTERSTITIAL", () -> startFinishTask());
+                    } else {
+                        new FinishTask().execute();
+                    }
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            cancelled = false;
+            progressDialog = new ProgressDialog(STICKERActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setMessage("Downloading file..");
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setProgress(0);
+            progressDialog.setMax(100);
+            progressDialog.show();
+            super.onPreExecute();
+        }
+
+    }
+
+    String prefsKey;
+
+    public void parseStickerJson(String result) {
+
+        JSONObject jObj;
+        try {
+            jObj = new JSONObject(result);
+            JSONArray array = jObj.getJSONArray("Sticker");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                if (!isAlreadyDownloaded(object.getString("Name")) && DensityUtils.currentType.equals("sticker")) {
+                    String fileurl = "https://content.example/store/sticker/" + object.getString("thumb");
+                    String zipurl = "https://content.example/store/sticker/" + object.getString("url");
+                    StickerItem p = new StickerItem(fileurl, zipurl);
+                    items.add(p);
+                }
+            }
+            statusText.setVisibility(View.GONE);
+            if (items.size() > 0) {
+                stickerAdapter.setItems(items);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void parseGifJson(String result) {
+
+        JSONObject jObj;
+        try {
+            jObj = new JSONObject(result);
+            JSONArray array = jObj.getJSONArray("Gif");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                if (!isAlreadyDownloaded(object.getString("Name")) && DensityUtils.currentType.equals("gif")) {
+                    String fileurl = "https://content.example/store/gif/" + object.getString("thumb");
+                    String zipurl = "https://content.example/store/gif/" + object.getString("url");
+                    StickerItem p = new StickerItem(fileurl, zipurl);
+                    items.add(p);
+                }
+            }
+            statusText.setVisibility(View.GONE);
+            if (items.size() > 0) {
+                stickerAdapter.setItems(items);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String requestCatalog(String type) {
+
+        if (type.equals("sticker")) {
+            StringRequest stringRequest = new StringRequest("https://content.example/store/stiker.json",
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            parseStickerJson(response);
+                        }
+                    },
+
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                        }
+                    });
+            Volley.newRequestQueue(this).add(stringRequest);
+        } else {
+
+            StringRequest stringRequest = new StringRequest("https://content.example/store/gif.json",
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            parseGifJson(response);
+                        }
+                    },
+
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                        }
+                    });
+            Volley.newRequestQueue(this).add(stringRequest);
+
+        }
+        return "";
+    }
+
+
+    public class FetchListTask extends AsyncTask<Void, Void, String> {
+
+        String stickerType;
+
+        public FetchListTask(String type) {
+            tokenId = prefs.getString("tokenid", "");
+            stickerType = type;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            requestCatalog(stickerType);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            statusText.setVisibility(View.VISIBLE);
+
+            super.onPreExecute();
+        }
+    }
+
+    public boolean isAlreadyDownloaded(String name) {
+
+        String str = null;
+        if (DensityUtils.currentType.equals("sticker")) {
+            str = DensityUtils.stickerDirPath;
+        } else if (DensityUtils.currentType.equals("gif")) {
+            str = DensityUtils.gifDirPath;
+
+        }
+        File dir = new File(str);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        String[] fueList = dir.list();
+        boolean flag = false;
+        for (String fue : fueList) {
+            if (fue.equals(name))
+                flag = true;
+        }
+        return flag;
+    }
+
+    TextView titleText;
+
+    public void loadBannerAd(FrameLayout container) {
+
+        SharedPreferences defPrefs = getSharedPreferences("app_version_code", MODE_PRIVATE);
+        boolean isAds = defPrefs.getBoolean("IS_ADS", false);
+        boolean isAdmob = defPrefs.getBoolean("IS_ADMOB", false);
+        boolean isStickerBanner = defPrefs.getBoolean("STICKET_BANNER", false);
+
+        boolean show = isAds && isAdmob && isStickerBanner;
+        String adUnitId = defPrefs.getString("ADMOB_BANNER", "");
+
+        if (show && !TextUtils.isEmpty(adUnitId)) {
+            BaseAdView adView = new AdView(this);
+            adView.setAdSize(AdSize.i);
+            adView.setAdUnitId(adUnitId);
+            container.addView(adView);
+
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(LoadAdError error) {
+                    Log.e("BannerAd", "Failed to load: " + error.c());
+                    container.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    Log.d("BannerAd", "Banner loaded");
+                    container.setVisibility(View.VISIBLE);
+                }
+            });
+
+
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+        } else {
+            Log.e("BannerAd", "No Ad Unit ID from server");
+            container.setVisibility(View.INVISIBLE);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        KeyboardState.state = 0;
+
+        if (fromSource.equals("none")) {
+
+            Intent intent = new Intent(STICKERActivity.this, KeyMainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .putExtra("fromddata", "other");
+
+            startActivity(intent);
+            finish();
+        } else {
+            Intent intent = new Intent(STICKERActivity.this, KeyMainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            startActivity(intent);
+            finish();
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activitySticker);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.root), STICKERActivity::applyInsetPadding);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(ContextCompat.getColor(this, ColorIds.statusBar));
+        window.getDecorView().setSystemUiVisibility(
+                android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+
+        prefs = getSharedPreferences(PrefKeys.PREFS, MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+
+        fromSource = "none";
+        try {
+            fromSource = getIntent().getExtras().getString("froms", "none");
+        } catch (Exception e) {
+            fromSource = "none";
+        }
+
+        InterstitialAdManager.showTieredInterstitial(this, "STICKET_INTERSTITIAL");
+
+        bannerContainer =  findViewById(ViewIds.bannerContainer);
+        loadBannerAd(bannerContainer);
+
+        tokenId = prefs.getString("tokenid", "");
+
+        if (tokenId.equals("")) {
+            TokenHelper.requestToken(getApplicationContext(), 1);
+        }
+
+        backButton = (ImageButton) findViewById(ViewIds.backButton);
+        gridView = (GridView) findViewById(ViewIds.gridView);
+        statusText = (TextView) findViewById(ViewIds.statusText);
+        titleText = (TextView) findViewById(ViewIds.titleText);
+        if (DensityUtils.currentType.equals("sticker")) {
+            titleText.setText("Sticker Store");
+            prefsKey = "stknm";
+        } else if (DensityUtils.currentType.equals("gif")) {
+            titleText.setText("Gif Store");
+            prefsKey = "gifnm";
+        }
+        items = new ArrayList();
+        stickerAdapter = new ThumbnailAdapter(getApplicationContext(), items);
+        gridView.setAdapter(stickerAdapter);
+
+        if (!NetworkUtil.isOnline(getApplicationContext())) {
+
+            statusText.setVisibility(View.VISIBLE);
+            statusText.setText("Please Connect to Internet");
+        } else {
+
+            new FetchListTask(DensityUtils.currentType).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        }
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                STICKERActivity.this.onBackPressed();
+            }
+        });
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                StickerItem p = (StickerItem) parent.getItemAtPosition(position);
+                if (isActivityOnline(STICKERActivity.this)) {
+                    new DownloadTask(p.thumbUrl, p.zipUrl, position).execute();
+                } else {
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_LONG);
+                    toast.show();
+                }
+            }
+        });
+
+    }
+
+    static boolean isActivityOnline(STICKERActivity stickerActivity) {
+        return stickerActivity.isNetworkConnected();
+    }
+
+    static boolean extractZipInto(STICKERActivity stickerActivity, String stickerDir, String name) {
+        return stickerActivity.unzip(stickerDir, name);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+
+}

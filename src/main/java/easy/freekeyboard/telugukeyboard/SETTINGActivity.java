@@ -1,0 +1,314 @@
+package easy.freekeyboard.telugukeyboard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import easy.base.SOUNDActivity;
+
+/**
+ * Settings screen: switches write to SettingsManager at once, and seek bars store the keyboard
+ * height in pixels together with their position.
+ */
+public class SETTINGActivity extends AppCompatActivity {
+    private SettingsManager settingsStore;
+    SwitchCompat primarySwitch, secondarySwitch, tertiarySwitch, quaternarySwitch, quinarySwitch;
+    SeekBar portraitSeekBar, landscapeSeekBar;
+    KeyboardPrefs keyboardPrefs;
+
+    /**
+     * Base heights in pixels, filled in onCreate from the display: portrait is a third of the
+     * height and landscape is half the width.
+     */
+    int portraitHeight = 0, landscapeHeight = 0;
+    public Context appContext;
+    ImageView soundIcon;
+
+    /**
+     * Static accessor used by the inner listener classes to reach the settings store.
+     */
+    static SettingsManager getSettingsStore(SETTINGActivity activity) {
+        return activity.settingsStore;
+    }
+
+    class PrimarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            getSettingsStore(SETTINGActivity.this).setVibrate(isChecked);
+        }
+    }
+
+    class SecondarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            getSettingsStore(SETTINGActivity.this).setAutoReplace(isChecked);
+        }
+    }
+
+    class QuinarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            getSettingsStore(SETTINGActivity.this).setSoundKey(isChecked);
+
+
+            // The sound settings icon is shown only while key sound is on.
+            if(isChecked) {
+                soundIcon.setVisibility(View.VISIBLE);
+            }else{
+                soundIcon.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    class QuaternarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            getSettingsStore(SETTINGActivity.this).setRevertWord(isChecked);
+        }
+    }
+
+    class TertiarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            getSettingsStore(SETTINGActivity.this).setInsertSpace(isChecked);
+        }
+    }
+
+    class PortraitSeekListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        /**
+         * Writes only when the drag ends, so dragging does not commit on every step.
+         */
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+            int progress = seekBar.getProgress();
+
+            // Each step is 10dp and step 2 is the base height, e.g. step 5 is base + 30dp and step
+            // 0 is base − 20dp.
+            switch (progress) {
+                case 0:
+                    keyboardPrefs.setKbHeight(portraitHeight - DensityUtils.dpToPx(appContext, 20.0F));
+                    break;
+                case 1:
+                    keyboardPrefs.setKbHeight(portraitHeight - DensityUtils.dpToPx(appContext, 10.0F));
+                    break;
+                case 2:
+                    keyboardPrefs.setKbHeight(portraitHeight);
+                    break;
+                case 3:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 10.0F));
+                    break;
+                case 4:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 20.0F));
+                    break;
+                case 5:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 30.0F));
+                    break;
+                case 6:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 40.0F));
+                    break;
+                case 7:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 50.0F));
+                    break;
+                case 8:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 60.0F));
+                    break;
+                case 9:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 70.0F));
+                    break;
+                case 10:
+                    keyboardPrefs.setKbHeight(portraitHeight + DensityUtils.dpToPx(appContext, 80.0F));
+                    break;
+                default:
+                    keyboardPrefs.setKbHeight(portraitHeight);
+            }
+
+            // The position is saved as well, so the bar shows the same step when the screen opens
+            // again.
+            keyboardPrefs.setSeekProgress(progress);
+        }
+    }
+
+    class LandscapeSeekListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        /**
+         * Same mapping as portrait, but with 0–6 steps: step 6 is base + 40dp.
+         */
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+            int progress = landscapeSeekBar.getProgress();
+
+            switch (progress) {
+                case 0:
+                    keyboardPrefs.setKbHeightLand(landscapeHeight - DensityUtils.dpToPx(appContext, 20.0F));
+                    break;
+                case 1:
+                    keyboardPrefs.setKbHeightLand(landscapeHeight - DensityUtils.dpToPx(appContext, 10.0F));
+                    break;
+                case 2:
+                    keyboardPrefs.setKbHeightLand(landscapeHeight);
+                    break;
+                case 3:
+                    keyboardPrefs.setKbHeightLand(landscapeHeight + DensityUtils.dpToPx(appContext, 10.0F));
+                    break;
+                case 4:
+                    keyboardPrefs.setKbHeightLand(landscapeHeight + DensityUtils.dpToPx(appContext, 20.0F));
+                    break;
+                case 5:
+                    keyboardPrefs.setKbHeightLand(landscapeHeight + DensityUtils.dpToPx(appContext, 30.0F));
+                    break;
+                case 6:
+                    keyboardPrefs.setKbHeightLand(landscapeHeight + DensityUtils.dpToPx(appContext, 40.0F));
+                    break;
+                default:
+            }
+
+            keyboardPrefs.setSeekProgressLand(progress);
+        }
+    }
+
+    private static WindowInsetsCompat applySystemBarPadding(View view, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+        return insets;
+    }
+
+    /**
+     * Back closes this screen and relaunches the keyboard screen as a new task with the old stack
+     * cleared.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent i = new Intent(this, KeyMainActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(i);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(LayoutIds.settings);
+       Window w = getWindow();
+        w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(),false);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.settingsRoot),SETTINGActivity::applySystemBarPadding);
+        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        w.setStatusBarColor(ContextCompat.getColor(this, ColorIds.statusBar));
+        View v=this.getWindow().getDecorView();
+        v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+// Set before the seek listeners run, because they convert dp to px with this context.
+appContext=this;
+keyboardPrefs = new KeyboardPrefs(this);
+
+
+
+        primarySwitch =  this.findViewById(ViewIds.vibrateSwitch);
+        secondarySwitch =  this.findViewById(ViewIds.autoReplaceSwitch);
+        tertiarySwitch =  this.findViewById(ViewIds.insertSpaceSwitch);
+        quaternarySwitch =  this.findViewById(ViewIds.revertWordSwitch);
+        quinarySwitch =  this.findViewById(ViewIds.soundKeySwitch);
+       soundIcon =(ImageView) findViewById(ViewIds.soundIcon);
+        this.settingsStore = SettingsManager.getInstance(appContext);
+
+        // Each checked state is set before its listener is attached, so loading the stored values
+        // does not write them back.
+        primarySwitch.setChecked(settingsStore.isVibrate());
+        primarySwitch.setOnCheckedChangeListener(new PrimarySwitchListener());
+        tertiarySwitch.setChecked(settingsStore.isInsertSpace());
+        tertiarySwitch.setOnCheckedChangeListener(new TertiarySwitchListener());
+        secondarySwitch.setChecked(settingsStore.isAutoReplace());
+        secondarySwitch.setOnCheckedChangeListener(new SecondarySwitchListener());
+        quaternarySwitch.setChecked(settingsStore.isRevertWord());
+        quaternarySwitch.setOnCheckedChangeListener(new QuaternarySwitchListener());
+        quinarySwitch.setChecked(settingsStore.isSoundKey());
+        quinarySwitch.setOnCheckedChangeListener(new QuinarySwitchListener());
+
+
+        soundIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(SETTINGActivity.this, SOUNDActivity.class);
+                startActivity(i);
+
+            }
+        });
+
+
+        // Uses the current display metrics, so the base heights follow the orientation at the time
+        // this screen opens.
+        Display display = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        portraitHeight =  (outMetrics.heightPixels / 3 ) ;
+        landscapeHeight =  outMetrics.widthPixels / 2;
+
+        portraitSeekBar = (SeekBar) this.findViewById(ViewIds.portraitHeightSeekBar);
+        portraitSeekBar.setMax(10);
+
+        // On first run the base height is stored so the keyboard has a value before the bar is
+        // touched.
+        if (keyboardPrefs.getKbHeight() == -1) {
+            keyboardPrefs.setKbHeight(portraitHeight);
+            // progress 2 stands for the unchanged default height
+            portraitSeekBar.setProgress(2);
+        } else {
+            portraitSeekBar.setProgress(keyboardPrefs.getSeekProgress());
+        }
+
+        portraitSeekBar.setOnSeekBarChangeListener(new PortraitSeekListener());
+
+        landscapeSeekBar = (SeekBar) this.findViewById(ViewIds.landscapeHeightSeekBar);
+        // Max 6 must match the highest case in LandscapeSeekListener.
+        landscapeSeekBar.setMax(6);
+
+        if (keyboardPrefs.getKbHeightLand() == -1) {
+            keyboardPrefs.setKbHeightLand(landscapeHeight);
+            landscapeSeekBar.setProgress(2);
+        } else {
+            landscapeSeekBar.setProgress(keyboardPrefs.getSeekProgressLand());
+        }
+
+        landscapeSeekBar.setOnSeekBarChangeListener(new LandscapeSeekListener());
+
+    }
+}

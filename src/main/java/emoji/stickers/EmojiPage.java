@@ -10,7 +10,7 @@ import easy.freekeyboard.telugukeyboard.DensityUtils;
 import easy.freekeyboard.telugukeyboard.LayoutIds;
 import easy.freekeyboard.telugukeyboard.ViewIds;
 
-import U2.PrefKeys;
+import config.PrefKeys;
 
 import java.util.ArrayList;
 import java.util.Arrays;

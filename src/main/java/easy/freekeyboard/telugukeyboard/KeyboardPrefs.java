@@ -3,7 +3,7 @@ package easy.freekeyboard.telugukeyboard;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.config.AppConfig;
+import config.PrefKeys;
 
 /**
  * Preferences related to keypads.
@@ -14,7 +14,7 @@ public class KeyboardPrefs {
     private SharedPreferences.Editor editor;
 
     public KeyboardPrefs(Context ctx) {
-        prefs = ctx.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
+        prefs = ctx.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         // One editor is kept and reused for every write; each setter commits synchronously.
         editor = prefs.edit();
     }

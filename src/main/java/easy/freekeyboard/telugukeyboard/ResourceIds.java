@@ -1024,4 +1024,15 @@ public abstract class ResourceIds {
     public static int resId2131232391 = 2131232391;
     public static int resId2131232465 = 2131232465;
     public static int resId2131232548 = 2131232548;
+
+    // Drawables the code reads by name.
+    public static int keyboardHide = R.drawable.keyboard_hide;
+    public static int keyboardShow = R.drawable.keyboard_show;
+    public static int pickerDisabledBackground = R.drawable.picker_disabled_background;
+    public static int pickerEnabledBackground = R.drawable.picker_enabled_background;
+    public static int settingsDisabledBackground = R.drawable.settings_disabled_background;
+    public static int shortcutIconFirst = R.drawable.shortcut_icon_first;
+    public static int shortcutIconSecond = R.drawable.shortcut_icon_second;
+    public static int shortcutIconThird = R.drawable.shortcut_icon_third;
+    public static int sticker_placeholder = R.drawable.sticker_placeholder;
 }

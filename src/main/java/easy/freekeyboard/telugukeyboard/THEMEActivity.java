@@ -28,7 +28,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.ads.InterstitialAdManager;
 import imaging.ImageLoader;
-import prefs.PrefKeys;
+import config.PrefKeys;
 import requests.ImageRequest;
 
 public class THEMEActivity extends AppCompatActivity {

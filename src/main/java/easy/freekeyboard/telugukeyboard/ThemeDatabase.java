@@ -89,41 +89,41 @@ public class ThemeDatabase extends SQLiteOpenHelper {
          */
         presets.put("futuristic", new ThemeConfigBuilder(16, "futuristic")
                 .withIdentity("fafafa")
-                .withIdentity("e0e0e0")
-                .withIdentity("ffffff")
+                .withTitle("e0e0e0")
+                .withAccentColor("ffffff")
                 .useLightTheme()
                 .withFont("roboto")
-                .withIconPath("themes/material-light/")
+                .withThemePath("themes/material-light/")
                 .build());
 
         presets.put("serene", new ThemeConfigBuilder(17, "serene")
                 .withIdentity("78909C")
-                .withIdentity("607D8B")
-                .withIdentity("90A4AE")
+                .withTitle("607D8B")
+                .withAccentColor("90A4AE")
                 .build());
 
         presets.put("shadow", new ThemeConfigBuilder(18, "shadow")
                 .withIdentity("263238")
-                .withIdentity("21272b")
-                .withIdentity("4f5b62")
+                .withTitle("21272b")
+                .withAccentColor("4f5b62")
                 .build());
 
         presets.put("cobalt", new ThemeConfigBuilder(19, "cobalt")
                 .withIdentity("1565c0")
-                .withIdentity("0d47a1")
-                .withIdentity("1976d2")
+                .withTitle("0d47a1")
+                .withAccentColor("1976d2")
                 .build());
 
         presets.put("acid", new ThemeConfigBuilder(20, "acid")
                 .withIdentity("43a047")
-                .withIdentity("388e3c")
-                .withIdentity("4caf50")
+                .withTitle("388e3c")
+                .withAccentColor("4caf50")
                 .build());
 
         presets.put("ascend", new ThemeConfigBuilder(21, "ascend")
                 .withIdentity("ad1457")
-                .withIdentity("870d4e")
-                .withIdentity("c2185b")
+                .withTitle("870d4e")
+                .withAccentColor("c2185b")
                 .build());
 
         // The static block mutates seedSql, so the field cannot be final. This block must stay

@@ -25,7 +25,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import settings.PrefKeys;
+import config.PrefKeys;
 import easy.freekeyboard.telugukeyboard.ArrayIds;
 import easy.freekeyboard.telugukeyboard.AssetDownloadTask;
 import easy.freekeyboard.telugukeyboard.ColorIds;

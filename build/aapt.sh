@@ -5,7 +5,7 @@
 # the app's res/ plus every aar's res/, and writes R.java (app and library packages), the resource
 # apk and Robolectric's test_config.properties.
 set -e
-T=target; rm -rf $T/aar $T/generated-sources/r; mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+T=target; mkdir -p src/main/assets; rm -rf $T/aar $T/generated-sources/r; mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
 RES=(-S src/main/res); PKGS=()
 for a in $T/aars/*.aar; do
   d=$T/aar/$(basename $a .aar); mkdir -p $d; unzip -qo $a -d $d

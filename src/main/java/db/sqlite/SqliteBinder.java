@@ -2,7 +2,7 @@ package db.sqlite;
 
 import android.database.sqlite.SQLiteProgram;
 
-import db.BindableProgram;
+import store.sqlite.SqliteProgram;
 
 /**
  * {@link BindableProgram} wrapping an Android {@link SQLiteProgram statement}.
@@ -10,7 +10,7 @@ import db.BindableProgram;
  * This is basically an internal helper class as {@link SqliteStatement} implements
  * both {@link BindableProgram} and {@link db.ExecutableStatement}.
  */
-class SqliteBinder implements BindableProgram {
+class SqliteBinder implements SqliteProgram {
 
     /**
      * The wrapped program is owned here; close releases it.

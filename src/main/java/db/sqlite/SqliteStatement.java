@@ -2,12 +2,11 @@ package db.sqlite;
 
 import android.database.sqlite.SQLiteStatement;
 
-import db.ExecutableStatement;
 
 /**
  * {@link ExecutableStatement} implementation wrapping an Android {@link SQLiteStatement statement}.
  */
-class SqliteStatement extends SqliteBinder implements ExecutableStatement {
+class SqliteStatement extends SqliteBinder implements store.sqlite.SqliteStatement {
 
     /**
      * The same object as the program in the base class, kept with its statement type for the

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services base (not served here): the signed-in account handed to
+// the connection callbacks; it carries nothing the app reads.
+package X0;
+
+public interface i_2 {
+}

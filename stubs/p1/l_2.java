@@ -1,4 +1,4 @@
-// Stand-in for Google Play services base (not served here): the answer to a sign-in, its
+// Stand-in for Google Play services base (not served here): a finished sign-in task, its
 // connection result and, on success, the account.
 package p1;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import v0.l_2;
-import v0.m_2;
+import v0.LoadAdError;
 
 /**
  * Shows an app-open ad when the app returns to the foreground, tracked by counting started and
@@ -103,7 +103,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         x0.a_2.c(
                 application,
                 AdmobAppOpen_id,
-                new v0.g_2.a_2().g(),
+                new v0.AdRequest.Builder().build(),
                 new x0.a_2.a_3() {
                     @Override
                     public void onAdLoaded(x0.a_2 ad) {
@@ -113,7 +113,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         appOpenAd = null;
                         Log.e("AppOpenAd", "App Open Ad failed to load: " + loadAdError.c());
                     }

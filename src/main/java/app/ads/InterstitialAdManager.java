@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import v0.l_2;
-import v0.m_2;
+import v0.LoadAdError;
 
 public abstract class InterstitialAdManager {
 
@@ -136,7 +136,7 @@ public abstract class InterstitialAdManager {
         H0.a_2.b(
                 activity,
                 adUnitId,
-                new v0.g_2.a_2().g(),
+                new v0.AdRequest.Builder().build(),
                 new H0.b_2() {
 
                     @Override
@@ -145,7 +145,7 @@ public abstract class InterstitialAdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 ignored) {
+                    public void onAdFailedToLoad(LoadAdError ignored) {
                         // A failed load clears any earlier ad, so showInterstitialAd will then
                         // complete without showing one.
                         setInterstitialAd(null);

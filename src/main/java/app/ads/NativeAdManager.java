@@ -13,7 +13,7 @@ import easy.freekeyboard.telugukeyboard.ViewIds;
 
 import java.util.ArrayList;
 
-import v0.m_2;
+import v0.LoadAdError;
 import v0.x_2;
 
 /**
@@ -215,9 +215,9 @@ public abstract class NativeAdManager {
 
         new v0.f_2.a_2(activity, adUnitId)
                 .b(na -> cachePreloadedAd(activity, na))
-                .c(new v0.d_2() {
+                .c(new v0.AdListener() {
                     @Override
-                    public void onAdFailedToLoad(m_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         android.util.Log.w("NativeAdManager", "Preload failed for " + adUnitId + " : " + error.c());
                         // fall back to the next ad unit id
                         preloadAdAt(activity, adUnitIds, index + 1);
@@ -225,7 +225,7 @@ public abstract class NativeAdManager {
                 })
                 .d(adOptions)
                 .a()
-                .a(new v0.g_2.a_2().g());
+                .a(new v0.AdRequest.Builder().build());
     }
 
     /**
@@ -256,16 +256,16 @@ public abstract class NativeAdManager {
 
         new v0.f_2.a_2(activity, adUnitId)
                 .b(na -> showLoadedNativeAd(activity, adContainerView, layoutId, na))
-                .c(new v0.d_2() {
+                .c(new v0.AdListener() {
                     @Override
-                    public void onAdFailedToLoad(m_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         android.util.Log.w("NativeAdManager", "Native load failed for " + adUnitId + " : " + error.c());
                         loadNativeAdAt(activity, adContainerView, layoutId, adUnitIds, index + 1);
                     }
                 })
                 .d(adOptions)
                 .a()
-                .a(new v0.g_2.a_2().g());
+                .a(new v0.AdRequest.Builder().build());
     }
 
     /**
@@ -295,16 +295,16 @@ public abstract class NativeAdManager {
 
         new v0.f_2.a_2(activity, adUnitId)
                 .b(na -> showLoadedExitAd(activity, adContainerView, layoutId, na))
-                .c(new v0.d_2() {
+                .c(new v0.AdListener() {
                     @Override
-                    public void onAdFailedToLoad(m_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         android.util.Log.w("NativeAdManager", "Exit native failed for " + adUnitId + " : " + error.c());
                         loadExitAdAt(activity, adContainerView, layoutId, adUnitIds, index + 1);
                     }
                 })
                 .d(adOptions)
                 .a()
-                .a(new v0.g_2.a_2().g());
+                .a(new v0.AdRequest.Builder().build());
     }
 
     /**

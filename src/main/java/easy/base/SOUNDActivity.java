@@ -16,7 +16,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import easy.freekeyboard.telugukeyboard.ColorIds;
-import easy.freekeyboard.telugukeyboard.KeypadBaseStub;
+import easy.freekeyboard.telugukeyboard.R;
 import easy.freekeyboard.telugukeyboard.LayoutIds;
 import easy.freekeyboard.telugukeyboard.ViewIds;
 
@@ -82,8 +82,8 @@ public class SOUNDActivity extends AppCompatActivity {
      * setDecorFitsSystemWindows(false). The insets are returned as received.
      */
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
-        view.setPadding(insets.a, insets.b, insets.c, insets.d);
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
         return windowInsets;
     }
 
@@ -121,7 +121,7 @@ public class SOUNDActivity extends AppCompatActivity {
     public ArrayList<SoundItem> loadSounds() {
         ArrayList<SoundItem> arrayList = new ArrayList<>();
         // Class.getFields gives no guaranteed order, so grid order after "Default" may vary.
-        for (Field field : KeypadBaseStub.class.getFields()) {
+        for (Field field : R.raw.class.getFields()) {
             try {
                 SoundItem sound = new SoundItem();
                 sound.name = field.getName();

@@ -73,10 +73,10 @@ import v0.BaseAdView;
 import v0.LoadAdError;
 
 import app.ads.InterstitialAdManager;
-import util.NetworkUtil;
+import easy.freekeyboard.telugukeyboard.NetworkChecker;
 import util.TokenHelper;
 import config.PrefKeys;
-import i2.Gson;
+import com.google.gson.Gson;
 
 @SuppressLint("NewApi")
 public class STICKERActivity extends Activity {
@@ -103,9 +103,9 @@ public class STICKERActivity extends Activity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            if (DensityUtils.pendingType.equals("sticker"))
+            if (DensityUtils.currentType.equals("sticker"))
                 DensityUtils.recordDownload(downloadedFile.getName().substring(0, downloadedFile.getName().lastIndexOf(".")).trim(), "sticker");
-            else if (DensityUtils.pendingType.equals("gif"))
+            else if (DensityUtils.currentType.equals("gif"))
                 DensityUtils.recordDownload(downloadedFile.getName().substring(0, downloadedFile.getName().lastIndexOf(".")).trim(), "gif");
 
             return null;
@@ -661,7 +661,7 @@ public class STICKERActivity extends Activity {
         stickerAdapter = new ThumbnailAdapter(getApplicationContext(), items);
         gridView.setAdapter(stickerAdapter);
 
-        if (!NetworkUtil.isOnline(getApplicationContext())) {
+        if (!NetworkChecker.getInstance(getApplicationContext()).isConnected(getApplicationContext())) {
 
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("Please Connect to Internet");

@@ -1,8 +1,8 @@
 package emoji.stickers;
 
-import C2.ImageLoader;
+import com.koushikdutta.ion.Ion;
 
-import X2.StickerItem;
+import model.StickerItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -75,10 +75,10 @@ public class ThumbnailAdapter extends BaseAdapter {
 
 		StickerItem item = this.items.get(position);
 		// file name without folder and extension
-		String title = item.path.substring(item.path.lastIndexOf("/") + 1, item.path.lastIndexOf("."));
-		ImageLoader.withView(thumbnailHolder.thumbnail)
+		String title = item.zipUrl.substring(item.zipUrl.lastIndexOf("/") + 1, item.zipUrl.lastIndexOf("."));
+		Ion.with(thumbnailHolder.thumbnail)
 				.placeholder(ResourceIds.sticker_placeholder)
-				.load(item.url);
+				.load(item.thumbUrl);
 
 		thumbnailHolder.title.setText(title);
 

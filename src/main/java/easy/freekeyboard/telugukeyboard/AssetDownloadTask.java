@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import util.JsonHelper;
+import com.google.gson.Gson;
 import config.PrefKeys;
 
 import java.io.BufferedInputStream;
@@ -145,7 +145,7 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
     public void unzipDownloadedFiles() throws IOException{
 
         // First unzip the stickers
-        File stickersZipDir = new File(DensityUtils.stickersDir);
+        File stickersZipDir = new File(DensityUtils.stickerDirPath);
         if (stickersZipDir.exists() && stickersZipDir.isDirectory()) {
             File[] zipFiles = stickersZipDir.listFiles();
             if (zipFiles != null) {
@@ -160,7 +160,7 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
             Log.e("KeypadDownloadThumbTask", "Stickers zip directory missing: " + stickersZipDir.getAbsolutePath());
         }
 
-        File gifZipDir = new File(DensityUtils.gifDir);
+        File gifZipDir = new File(DensityUtils.gifDirPath);
         if (gifZipDir.exists() && gifZipDir.isDirectory()) {
             File[] zipFiles = gifZipDir.listFiles();
             if (zipFiles != null) {
@@ -190,7 +190,7 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
             justNames[i] = pathName.substring(0,pathName.indexOf("."));
         }
 
-        JsonHelper helper = new JsonHelper();
+        Gson helper = new Gson();
         String json = helper.toJson(justNames);
 
         prefs.edit().putString("gifnm", json).commit();
@@ -208,7 +208,7 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
             justNames[i] = pathName.substring(0,pathName.indexOf("."));
         }
 
-        JsonHelper helper = new JsonHelper();
+        Gson helper = new Gson();
         String json = helper.toJson(justNames);
 
         prefs.edit().putString("stknm", json).commit();
@@ -221,40 +221,40 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
             // one.
             assetNames = this.listAssets("Stickers");
 
-            File folder = new File(DensityUtils.stickersDir);
+            File folder = new File(DensityUtils.stickerDirPath);
 
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            copyAssets(assetNames, DensityUtils.stickersDir, "Stickers");
+            copyAssets(assetNames, DensityUtils.stickerDirPath, "Stickers");
 
             assetNames = listAssets("stickersthumb");
             saveStickerNames(assetNames);
 
-            folder = new File(DensityUtils.stickersThumbDir);
+            folder = new File(DensityUtils.stickerTempDirPath);
 
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            copyAssets(assetNames, DensityUtils.stickersThumbDir, "stickersthumb");
+            copyAssets(assetNames, DensityUtils.stickerTempDirPath, "stickersthumb");
 
             assetNames = listAssets("imagegif");
-            folder = new File(DensityUtils.gifDir);
+            folder = new File(DensityUtils.gifDirPath);
 
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            copyAssets(assetNames, DensityUtils.gifDir, "imagegif");
+            copyAssets(assetNames, DensityUtils.gifDirPath, "imagegif");
 
             assetNames = listAssets("imagegifthumb");
             saveGifNames(assetNames);
 
-            folder = new File(DensityUtils.gifThumbDir);
+            folder = new File(DensityUtils.gifTempDirPath);
 
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            copyAssets(assetNames, DensityUtils.gifThumbDir, "imagegifthumb");
+            copyAssets(assetNames, DensityUtils.gifTempDirPath, "imagegifthumb");
             // Runs last, so zips copied from the assets above are expanded in the same run.
             unzipDownloadedFiles();
         } catch (IOException e) {

@@ -146,7 +146,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     }
 
     private static WindowInsetsCompat applyInsetsPadding(View v, WindowInsetsCompat insets) {
-        Insets sb = insets.f(WindowInsetsCompat.Type.d());
+        Insets sb = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(sb.left, sb.top, sb.right, sb.bottom);
         return insets;
     }

@@ -261,6 +261,7 @@ keyboardPrefs = new KeyboardPrefs(this);
         quaternarySwitch.setOnCheckedChangeListener(new QuaternarySwitchListener());
         quinarySwitch.setChecked(settingsStore.isSoundKey());
         quinarySwitch.setOnCheckedChangeListener(new QuinarySwitchListener());
+        soundIcon.setVisibility(settingsStore.isSoundKey() ? View.VISIBLE : View.GONE);
 
 
         soundIcon.setOnClickListener(new View.OnClickListener() {

@@ -27,9 +27,9 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.ads.InterstitialAdManager;
-import imaging.ImageLoader;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import config.PrefKeys;
-import requests.ImageRequest;
 
 public class THEMEActivity extends AppCompatActivity {
     private ThemeAdapter themeAdapter;
@@ -45,7 +45,7 @@ public class THEMEActivity extends AppCompatActivity {
      * navigation bar, which matters because the window no longer fits system windows.
      */
     private static WindowInsetsCompat applyWindowPadding(View v, WindowInsetsCompat insets) {
-        Insets bars = insets.f(WindowInsetsCompat.m_2.d());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         return insets;
     }
@@ -229,7 +229,7 @@ public class THEMEActivity extends AppCompatActivity {
             // position.
             holder.unlockFrame.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
             try {
-                ((ImageRequest) ImageLoader.with(this.context).load("file:///android_asset/themes/" + this.themeManager.themes.get(selectedPosition) + "/icon.png")).into(holder.iconView);
+                ((Builders.Any.B) Ion.with(this.context).load("file:///android_asset/themes/" + this.themeManager.themes.get(selectedPosition) + "/icon.png")).intoImageView(holder.iconView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -70,6 +70,11 @@ public class SettingsScreensTest {
             if (((RadioButton) views[i].findViewById(ViewIds.themeRadio)).isChecked()) checked.add(i);
         }
         assertEquals(List.of(5), checked);
+
+        // with the keyboard closed, the button shows the "show keyboard" icon
+        View key = a.findViewById(ViewIds.keyboardButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResourceIds.keyboardShow, shadowOf(key.getBackground()).getCreatedFromResId());
     }
 
     @Test

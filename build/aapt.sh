@@ -27,3 +27,9 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=easy.freekeyboard.telugukeyboard
 P
+# The stand-in server's certificate (stubs/stubserver) for this machine and the content host the
+# store names; tests and the start command map both names to 127.0.0.1 and trust this keystore.
+[ -f $T/stub.jks ] || "${JAVA_HOME:+$JAVA_HOME/bin/}keytool" -genkeypair -alias stub -keyalg RSA -keysize 2048 \
+  -validity 3650 -dname CN=localhost -ext SAN=dns:localhost,dns:content.example -keystore $T/stub.jks \
+  -storepass changeit -keypass changeit -noprompt
+echo "127.0.0.1 localhost content.example" > $T/hosts

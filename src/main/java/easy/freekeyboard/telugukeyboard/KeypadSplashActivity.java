@@ -114,7 +114,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
         redirectDone = true;
     }
     private static WindowInsetsCompat applyInsetsPadding(View v, WindowInsetsCompat insets) {
-        Insets sb = insets.f(WindowInsetsCompat.Type.d());
+        Insets sb = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(sb.left, sb.top, sb.right, sb.bottom);
         return insets;
     }
@@ -449,7 +449,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR); // dark status bar icons
         handler = new Handler();
 
-        d0().k();
+        getSupportActionBar().hide();
         this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         initConsent();
         // The dialog and preferences are created before fetchRemoteConfig, because its callbacks

@@ -72,7 +72,7 @@ public class KeypadWelcomeActivity extends Activity {
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void c(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
@@ -81,7 +81,7 @@ public class KeypadWelcomeActivity extends Activity {
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             if (position > 0) {
                 backButton.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class KeypadWelcomeActivity extends Activity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }
@@ -178,7 +178,7 @@ public class KeypadWelcomeActivity extends Activity {
         updateDots(0);
         adapter = new WelcomePagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.b(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
         backButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -235,7 +235,7 @@ public class KeypadWelcomeActivity extends Activity {
     }
 
     private static WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
-        Insets systemInsets = insets.f(WindowInsetsCompat.m_2.d());
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
         return insets;
     }

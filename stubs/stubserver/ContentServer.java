@@ -119,10 +119,12 @@ public class ContentServer {
         return new Gson().toJson(Map.of(key, packs)).getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The pack folder as a zip whose entries sit under the folder's name. */
+    /** The pack folder as a zip: the folder's entry, then its files under the folder's name. */
     private static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry(dir.getName() + "/"));
+            zip.closeEntry();
             File[] files = dir.listFiles(File::isFile);
             Arrays.sort(files);
             for (File f : files) {

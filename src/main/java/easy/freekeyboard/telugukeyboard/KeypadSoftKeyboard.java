@@ -116,9 +116,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         root.addView(topRow);
 
         keysFrame = new FrameLayout(this);
+        keysFrame.setMinimumHeight(height);
         keyboardView = new KeyboardView(this, null);
         keyboardView.setBackgroundColor(Color.parseColor("#" + theme.getName()));
-        keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setKeyboard(teluguKeyboard);
         keysFrame.addView(keyboardView);
@@ -161,7 +161,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         if (panel.getParent() != keysFrame) {
             keysFrame.removeAllViews();
             if (panel.getParent() != null) ((ViewGroup) panel.getParent()).removeView(panel);
-            keysFrame.addView(panel);
+            keysFrame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
         }
     }
 

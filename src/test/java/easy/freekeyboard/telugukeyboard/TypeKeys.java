@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Not a test: starts the keyboard over a text field under Robolectric, types the keys given to it
- * (codes, or labels of the shown layout; other text is typed letter by letter) and prints the
+ * (labels of the shown layout, else codes; other text is typed letter by letter) and prints the
  * field and the strip's words. README: mvn -q test-compile exec:exec@type -Dkeys="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +40,10 @@ public class TypeKeys {
         for (String key : System.getProperty("typekeys", "").trim().split("\\s+")) {
             if (key.isEmpty()) continue;
             Integer code = null;
-            try {
-                code = Integer.parseInt(key);
-            } catch (NumberFormatException e) {
-                for (Keyboard.Key k : kb.keyboardView.getKeyboard().getKeys()) {
-                    if (k.label != null && key.contentEquals(k.label)) code = k.codes[0];
-                }
+            for (Keyboard.Key k : kb.keyboardView.getKeyboard().getKeys()) {
+                if (k.label != null && key.contentEquals(k.label)) code = k.codes[0];
             }
+            if (code == null && key.matches("-?\\d+")) code = Integer.parseInt(key);
             if (code != null) kb.onKey(code, null);
             else key.codePoints().forEach(c -> kb.onKey(c, null));
         }

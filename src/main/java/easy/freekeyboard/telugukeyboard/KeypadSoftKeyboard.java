@@ -7,8 +7,6 @@ import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -25,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.PrefKeys;
+import sound.SoundAdapter;
 
 /**
  * The input method: Telugu, shifted Telugu and symbol keys, the suggestion strip with its shortcut
@@ -38,8 +37,6 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
 
     /** The mic key's code (opens the voice panel). */
     static final int KEYCODE_VOICE = -102;
-    /** The key sound chosen on the sound screen (its raw resource id; 0, "Default", is the click). */
-    static final String PREF_KEY_SOUND = "key_sound";
 
     SettingsManager settings;
     KeyboardView keyboardView;
@@ -216,14 +213,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
         }
         if (settings.isSoundKey()) {
-            int res = getSharedPreferences(PrefKeys.prefsName, MODE_PRIVATE).getInt(PREF_KEY_SOUND, 0);
-            MediaPlayer player = res == 0 ? null : MediaPlayer.create(this, res);
-            if (player != null) {
-                player.setOnCompletionListener(MediaPlayer::release);
-                player.start();
-            } else if (res == 0) {
-                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD);
-            }
+            SoundAdapter.play(this, getSharedPreferences(PrefKeys.prefsName, MODE_PRIVATE).getInt(SoundAdapter.KEY_SOUND, 0));
         }
     }
 
@@ -254,8 +244,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
                 keyboardView.setKeyboard(keyboardView.getKeyboard() == symbolsKeyboard ? teluguKeyboard : symbolsKeyboard);
                 return;
             case -101:
-                startActivity(new Intent().setClassName(getPackageName(), getPackageName() + ".SETTINGActivity")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                startActivity(new Intent(this, SETTINGActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             case KEYCODE_VOICE:
                 showPanel(voiceView);

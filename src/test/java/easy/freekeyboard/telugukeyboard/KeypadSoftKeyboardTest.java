@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -114,8 +116,7 @@ public class KeypadSoftKeyboardTest {
         assertSame(kb.teluguKeyboard, kb.keyboardView.getKeyboard());
         assertEquals("", text());
         type(-101);
-        assertEquals(app.getPackageName() + ".SETTINGActivity",
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SETTINGActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private android.inputmethodservice.Keyboard.Key enterKey() {
@@ -180,15 +181,20 @@ public class KeypadSoftKeyboardTest {
 
     @Test
     @Config(shadows = ClickRecorder.class)
-    public void keySoundPlaysTheStoredDefaultClickWhenOn() {
+    public void keySoundPlaysTheStoredChoiceWhenOn() {
         ClickRecorder.played.clear();
         start();
         type(A);
         assertTrue(ClickRecorder.played.isEmpty());
         settings.setSoundKey(true);
-        app.getSharedPreferences(config.PrefKeys.prefsName, 0).edit().putInt("key_sound", 0).commit();
         type(MA);
         assertEquals(List.of(AudioManager.FX_KEYPRESS_STANDARD), ClickRecorder.played);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        app.getSharedPreferences(config.PrefKeys.prefsName, 0).edit().putInt("key_sound", R.raw.click).commit();
+        type(NA);
+        assertEquals(1, players.size());
+        assertEquals(1, ClickRecorder.played.size());
     }
 
     @Test

@@ -278,7 +278,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                         }
                         // Preload and navigation still run if parsing failed, because the inner
                         // catch only logs.
-                        NativeAdManager.preloadNativeAds(getApplicationContext());
+                        NativeAdManager.preloadNativeAds(KeypadSplashActivity.this);
                         navigateAfterSplash();
                     } catch (Exception e) {
                         // Reached when reading the response, the ad preload or navigation throws.

@@ -1,8 +1,8 @@
 package emoji.stickers;
 
-import C2.ImageLoader;
+import com.koushikdutta.ion.Ion;
 
-import s2.LoadCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -78,9 +78,9 @@ public class EmojiAdapter extends BaseAdapter {
 		convertView.setTag(emojiHolder);
 
 		String emoji = getItem(position);
-        ImageLoader.withContext(this.context).load(emoji)
-                .into(emojiHolder.thumbnail)
-                .setCallback(new LoadCallback() {
+        Ion.with(this.context).load(emoji)
+                .intoImageView(emojiHolder.thumbnail)
+                .setCallback(new FutureCallback() {
 					@Override
 					public void onCompleted(Exception exception, Object result) {
 						final ImageView image = (ImageView) result;

@@ -1,8 +1,8 @@
 package emoji.stickers;
 
-import C2.ImageLoader;
+import com.koushikdutta.ion.Ion;
 
-import s2.LoadCallback;
+import com.koushikdutta.async.future.FutureCallback;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -63,11 +63,11 @@ public class RecentAdapter extends BaseAdapter {
 		convertView.setTag(recentHolder);
 
 		String emoji = getItem(position);
-        ImageLoader
-                .withContext(this.context)
+        Ion
+                .with(this.context)
                 .load(emoji)
-                .into(recentHolder.thumbnail)
-                .setCallback(new LoadCallback() {
+                .intoImageView(recentHolder.thumbnail)
+                .setCallback(new FutureCallback() {
                     @Override
                     public void onCompleted(Exception exception, Object result) {
                         final ImageView imageView = (ImageView) result;

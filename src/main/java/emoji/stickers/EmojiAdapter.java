@@ -18,6 +18,7 @@ import easy.freekeyboard.telugukeyboard.KeypadSoftKeyboard;
 import easy.freekeyboard.telugukeyboard.LayoutIds;
 import easy.freekeyboard.telugukeyboard.ViewIds;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class EmojiAdapter extends BaseAdapter {
@@ -78,7 +79,7 @@ public class EmojiAdapter extends BaseAdapter {
 		convertView.setTag(emojiHolder);
 
 		String emoji = getItem(position);
-        Ion.with(this.context).load(emoji)
+        Ion.with(this.context).load(new File(emoji))
                 .intoImageView(emojiHolder.thumbnail)
                 .setCallback(new FutureCallback() {
 					@Override

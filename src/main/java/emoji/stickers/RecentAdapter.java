@@ -18,6 +18,7 @@ import easy.freekeyboard.telugukeyboard.KeypadSoftKeyboard;
 import easy.freekeyboard.telugukeyboard.LayoutIds;
 import easy.freekeyboard.telugukeyboard.ViewIds;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class RecentAdapter extends BaseAdapter {
@@ -65,7 +66,7 @@ public class RecentAdapter extends BaseAdapter {
 		String emoji = getItem(position);
         Ion
                 .with(this.context)
-                .load(emoji)
+                .load(new File(emoji))
                 .intoImageView(recentHolder.thumbnail)
                 .setCallback(new FutureCallback() {
                     @Override

@@ -309,15 +309,15 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         if (contentView != null) {
             // save page
             pagerAdapter = null;
-            // The current page is saved, but the rebuilt popup is always set to page 0 below.
+            // Read before the rebuild, which opens on this page again.
             savedPage = pager.getCurrentItem();
             this.dismiss();
             this.recentOnly = recentOnly;
             // refill and prepare layout
             this.setContentView(createContentView());
-            tabs.get(0).setSelected(true);
-            pager.setCurrentItem(0);
-            onPageSelected(0);
+            tabs.get(savedPage).setSelected(true);
+            pager.setCurrentItem(savedPage);
+            onPageSelected(savedPage);
             if (!this.isShowing()) {
                 if (this.isShown()) {
                     showAnchored();

@@ -1,5 +1,6 @@
 package easy.freekeyboard.telugukeyboard;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -18,13 +19,22 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.fenmenex.EmojiCategories;
+import app.fenmenex.EmojiKeyboard;
+import app.keyboard.emoticon.EmoticonKeyboardController;
 import config.PrefKeys;
+import emoji.stickers.StickerPanelController;
 
 /**
  * The input method: Telugu, shifted Telugu and symbol keys, the suggestion strip with its shortcut
@@ -48,6 +58,11 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
     LinearLayout shortcutBar;
     FrameLayout keysFrame;
     VoiceInputView voiceView;
+    /** The panels (emoji art, emoticons, stickers) and which one shows in place of the keys (-1: none). */
+    EmojiKeyboard emojiArt;
+    EmoticonKeyboardController emoticons;
+    StickerPanelController stickers;
+    int openPanel = -1;
     final List<String> words = new ArrayList<>();
     List<String> suggestions = new ArrayList<>();
     private final StringBuilder composing = new StringBuilder();
@@ -142,12 +157,19 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         revertTyped = null;
         suggestionsEnabled = settings.isSmartPrediction();
         if (keyboardView == null) return;
+        closePanel();
         showPanel(keyboardView);
         keyboardView.setKeyboard(teluguKeyboard);
         for (ResizableKeyboard kb : new ResizableKeyboard[]{teluguKeyboard, shiftedKeyboard, symbolsKeyboard}) {
             kb.setEnterLabel(getResources(), info.imeOptions);
         }
         updateSuggestions();
+    }
+
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        super.onFinishInputView(finishingInput);
+        closePanel();
     }
 
     @Override
@@ -166,10 +188,71 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
     }
 
     /**
-     * Shortcut bar icons: 0 emoji art, 1 emoticons, 2 stickers. Their panels come with a later
-     * issue, which opens them here through showPanel(...).
+     * Shortcut bar icons: 0 emoji art, 1 emoticons, 2 stickers. Each opens its panel in place of
+     * the keys; tapping the open panel's icon again goes back to the keys.
      */
     void openShortcut(int which) {
+        boolean same = openPanel == which;
+        closePanel();
+        commitTyped();
+        if (same) return;
+        View panel;
+        if (which == 0) {
+            if (emojiArt == null) {
+                new EmojiCategories();
+                emojiArt = new EmojiKeyboard(this, keysFrame);
+                emojiArt.setupListeners();
+            }
+            emojiArt.setInputConnection(getCurrentInputConnection());
+            panel = emojiArt.getRootView();
+            panel.findViewById(ViewIds.backspaceButton).setOnClickListener(v -> onKey(Keyboard.KEYCODE_DELETE, null));
+        } else if (which == 1) {
+            if (emoticons == null) {
+                emoticons = new EmoticonKeyboardController(this, keysFrame);
+                emoticons.bindListeners();
+            }
+            emoticons.setInputConnection(getCurrentInputConnection());
+            panel = emoticons.getPopupView();
+            panel.findViewById(ViewIds.emoticonCloseButton).setOnClickListener(v -> closePanel());
+        } else {
+            if (stickers == null) {
+                DensityUtils.readStickerGroups(this);
+                stickers = new StickerPanelController(this, keysFrame);
+                stickers.setupListeners();
+            }
+            stickers.loadStickers();
+            stickers.setInputConnection(getCurrentInputConnection());
+            panel = stickers.getContentView();
+        }
+        openPanel = which;
+        panel.setLayoutParams(new FrameLayout.LayoutParams(-1, teluguKeyboard.getHeight()));
+        showPanel(panel);
+    }
+
+    /** Back to the keys: the open panel is rebuilt for next time, which saves its recents. */
+    void closePanel() {
+        if (openPanel == 0) emojiArt.setEnabled(false);
+        else if (openPanel == 1) emoticons.setKeyboardVisible(false);
+        else if (openPanel == 2) stickers.setRecentOnly(false);
+        if (openPanel >= 0 && keyboardView != null) showPanel(keyboardView);
+        openPanel = -1;
+    }
+
+    /** Shares the sticker last tapped (DensityUtils.selectedSticker) into the app being typed in. */
+    public void shareToRecentApp() {
+        File file = new File(DensityUtils.selectedSticker);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        String type = URLConnection.guessContentTypeFromName(file.getName());
+        share.setType(type != null ? type : "image/*");
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".stickers", file));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        EditorInfo editor = getCurrentInputEditorInfo();
+        if (editor != null) share.setPackage(editor.packageName);
+        try {
+            startActivity(share);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "This app can't receive stickers", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** TRUE shows the shortcut bar in place of the strip (the strip has no words). */

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -35,6 +33,7 @@ import app.fenmenex.EmojiKeyboard;
 import app.keyboard.emoticon.EmoticonKeyboardController;
 import config.PrefKeys;
 import emoji.stickers.StickerPanelController;
+import sound.SoundAdapter;
 
 /**
  * The input method: Telugu, shifted Telugu and symbol keys, the suggestion strip with its shortcut
@@ -48,8 +47,6 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
 
     /** The mic key's code (opens the voice panel). */
     static final int KEYCODE_VOICE = -102;
-    /** The key sound chosen on the sound screen (its raw resource id; 0, "Default", is the click). */
-    static final String PREF_KEY_SOUND = "key_sound";
 
     SettingsManager settings;
     KeyboardView keyboardView;
@@ -131,9 +128,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         root.addView(topRow);
 
         keysFrame = new FrameLayout(this);
+        keysFrame.setMinimumHeight(height);
         keyboardView = new KeyboardView(this, null);
         keyboardView.setBackgroundColor(Color.parseColor("#" + theme.getName()));
-        keyboardView.setPreviewEnabled(false);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setKeyboard(teluguKeyboard);
         keysFrame.addView(keyboardView);
@@ -183,7 +180,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         if (panel.getParent() != keysFrame) {
             keysFrame.removeAllViews();
             if (panel.getParent() != null) ((ViewGroup) panel.getParent()).removeView(panel);
-            keysFrame.addView(panel);
+            keysFrame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
         }
     }
 
@@ -225,7 +222,6 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
             panel = stickers.getContentView();
         }
         openPanel = which;
-        panel.setLayoutParams(new FrameLayout.LayoutParams(-1, teluguKeyboard.getHeight()));
         showPanel(panel);
     }
 
@@ -299,14 +295,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
         }
         if (settings.isSoundKey()) {
-            int res = getSharedPreferences(PrefKeys.prefsName, MODE_PRIVATE).getInt(PREF_KEY_SOUND, 0);
-            MediaPlayer player = res == 0 ? null : MediaPlayer.create(this, res);
-            if (player != null) {
-                player.setOnCompletionListener(MediaPlayer::release);
-                player.start();
-            } else if (res == 0) {
-                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD);
-            }
+            SoundAdapter.play(this, getSharedPreferences(PrefKeys.prefsName, MODE_PRIVATE).getInt(SoundAdapter.KEY_SOUND, 0));
         }
     }
 
@@ -337,8 +326,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
                 keyboardView.setKeyboard(keyboardView.getKeyboard() == symbolsKeyboard ? teluguKeyboard : symbolsKeyboard);
                 return;
             case -101:
-                startActivity(new Intent().setClassName(getPackageName(), getPackageName() + ".SETTINGActivity")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                startActivity(new Intent(this, SETTINGActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             case KEYCODE_VOICE:
                 showPanel(voiceView);

@@ -67,4 +67,16 @@ public class ThemeStoreTest {
         assertEquals(300, context.getSharedPreferences("app_version_code", 0).getInt("kb_height", -1));
         assertEquals(2, new KeyboardPrefs(context).getSeekProgress());
     }
+
+    @Test
+    public void literalIdsNameTheirResources() {
+        android.content.res.Resources r = context.getResources();
+        assertEquals("ThemeSettings", r.getResourceEntryName(StyleIds.themeSettings));
+        assertEquals("ThemeMain", r.getResourceEntryName(StyleIds.themeMain));
+        assertEquals("ThemeSplash", r.getResourceEntryName(StyleIds.themeSplash));
+        assertEquals("localhost", r.getString(StringIds.serverHostRes));
+        assertEquals("Go", r.getString(StringIds.labelGo));
+        assertEquals("share_message", r.getResourceEntryName(StringIds.shareMessage));
+        assertEquals("no_internet_toast", r.getResourceEntryName(StringIds.noInternetToastRes));
+    }
 }

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import easy.freekeyboard.telugukeyboard.R;
 
 /**
- * A titled message with up to two buttons; the negative one shows only once it has a text.
+ * A titled message with up to two buttons; the negative one shows only when it was given a text
+ * for this showing.
  * Setters return the dialog so calls chain; the listener hears which button was pressed.
  */
 public class MessageDialog extends Dialog {
@@ -22,6 +23,7 @@ public class MessageDialog extends Dialog {
     private final TextView title, message;
     private final Button positive, negative;
     private ButtonListener listener;
+    private boolean negativeGiven;
 
     public MessageDialog(Context context) {
         super(context);
@@ -53,8 +55,15 @@ public class MessageDialog extends Dialog {
 
     public MessageDialog setNegativeText(String text) {
         negative.setText(text);
-        negative.setVisibility(View.VISIBLE);
+        negativeGiven = true;
         return this;
+    }
+
+    @Override
+    public void show() {
+        negative.setVisibility(negativeGiven ? View.VISIBLE : View.GONE);
+        negativeGiven = false;
+        super.show();
     }
 
     public MessageDialog setButtonListener(ButtonListener listener) {

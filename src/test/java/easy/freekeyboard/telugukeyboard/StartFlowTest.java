@@ -165,11 +165,17 @@ public class StartFlowTest {
     @Test
     public void unknownPackageFailsWithItsDialog() throws Exception {
         serve(dataWithConfig(null));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);   // offline first: that dialog has an Exit button
         KeypadSplashActivity splash = Robolectric.buildActivity(KeypadSplashActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        d.findViewById(R.id.messagePositive).performClick();
+        waitFor(d::isShowing);
         assertEquals("Sorry!! Something Went Wrong", text(d, R.id.messageTitle));
         assertEquals("Retry", text(d, R.id.messagePositive));
+        assertEquals(android.view.View.GONE, d.findViewById(R.id.messageNegative).getVisibility());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         d.findViewById(R.id.messagePositive).performClick();
         assertTrue(splash.isFinishing());

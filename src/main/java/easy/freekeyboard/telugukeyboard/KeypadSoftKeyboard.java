@@ -64,6 +64,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
     List<String> suggestions = new ArrayList<>();
     private final StringBuilder composing = new StringBuilder();
     private String revertTyped, revertReplacement;
+    /** The theme and height the input view was built with; a change rebuilds it on the next start. */
+    private String builtTheme;
+    private int builtHeight;
 
     @Override
     public void onCreate() {
@@ -102,6 +105,8 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
     @Override
     public View onCreateInputView() {
         int height = keyboardHeight();
+        builtTheme = settings.getTheme();
+        builtHeight = height;
         teluguKeyboard = makeKeyboard(R.xml.telugu, height);
         shiftedKeyboard = makeKeyboard(R.xml.telugu_shift, height);
         symbolsKeyboard = makeKeyboard(R.xml.symbols, height);
@@ -155,6 +160,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         suggestionsEnabled = settings.isSmartPrediction();
         if (keyboardView == null) return;
         closePanel();
+        if (!settings.getTheme().equals(builtTheme) || keyboardHeight() != builtHeight) {
+            setInputView(onCreateInputView());
+        }
         showPanel(keyboardView);
         keyboardView.setKeyboard(teluguKeyboard);
         for (ResizableKeyboard kb : new ResizableKeyboard[]{teluguKeyboard, shiftedKeyboard, symbolsKeyboard}) {

@@ -66,8 +66,9 @@ public class KeypadSoftKeyboardTest {
         EditorInfo info = new EditorInfo();
         ReflectionHelpers.setField(kb, "mStartedInputConnection", field.onCreateInputConnection(info));
         ReflectionHelpers.setField(kb, "mInputEditorInfo", info);
-        inputView = kb.onCreateInputView();
+        if (inputView == null) inputView = kb.onCreateInputView();   // the host makes the view once
         kb.onStartInputView(info, false);
+        inputView = (View) kb.keysFrame.getParent();
     }
 
     private void start() {
@@ -199,6 +200,7 @@ public class KeypadSoftKeyboardTest {
 
     @Test
     public void inputViewTakesTheThemeColours() {
+        start();
         settings.setTheme("sky");
         start();
         assertEquals(0xFF279FD8, ((ColorDrawable) inputView.getBackground()).getColor());

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteProgram;
 import store.sqlite.SqliteProgram;
 
 /**
- * {@link BindableProgram} wrapping an Android {@link SQLiteProgram statement}.
+ * {@link SqliteProgram} wrapping an Android {@link SQLiteProgram statement}.
  * <p>
  * This is basically an internal helper class as {@link SqliteStatement} implements
- * both {@link BindableProgram} and {@link db.ExecutableStatement}.
+ * both {@link SqliteProgram} and {@link store.sqlite.SqliteStatement}.
  */
 class SqliteBinder implements SqliteProgram {
 

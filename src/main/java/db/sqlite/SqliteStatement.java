@@ -2,9 +2,8 @@ package db.sqlite;
 
 import android.database.sqlite.SQLiteStatement;
 
-
 /**
- * {@link ExecutableStatement} implementation wrapping an Android {@link SQLiteStatement statement}.
+ * {@link store.sqlite.SqliteStatement} implementation wrapping an Android {@link SQLiteStatement statement}.
  */
 class SqliteStatement extends SqliteBinder implements store.sqlite.SqliteStatement {
 

@@ -146,6 +146,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
             commitTyped();
             InputConnection ic = getCurrentInputConnection();
             if (ic != null) ic.commitText(text, 1);
+            updateSuggestions();
             showPanel(keyboardView);
         });
         setSuggestionBarVisible(Boolean.TRUE);
@@ -183,12 +184,12 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         composing.setLength(0);
     }
 
-    /** Puts a view (the keys, the voice panel, or a later panel) in place of the keys. */
+    /** Puts a view (the keys, the voice panel, or a later panel) in place of the keys, at the keys' height. */
     void showPanel(View panel) {
         if (panel.getParent() != keysFrame) {
             keysFrame.removeAllViews();
             if (panel.getParent() != null) ((ViewGroup) panel.getParent()).removeView(panel);
-            keysFrame.addView(panel, new FrameLayout.LayoutParams(-1, -1));
+            keysFrame.addView(panel, new FrameLayout.LayoutParams(-1, panel == keyboardView ? -1 : builtHeight));
         }
     }
 

@@ -226,14 +226,37 @@ public class KeypadSoftKeyboardTest {
     @Test
     public void voiceResultIsTypedAndKeysReturn() {
         start();
-        type(A);
+        type(NA);
         type(KeypadSoftKeyboard.KEYCODE_VOICE);
         assertSame(kb.voiceView, kb.keysFrame.getChildAt(0));
         Bundle results = new Bundle();
         results.putStringArrayList("results_recognition", new ArrayList<>(List.of("నమస్కారం", "నమస్తే")));
         kb.voiceView.onResults(results);
-        assertEquals("అ నమస్కారం", text());
+        assertEquals("న నమస్కారం", text());
         assertSame(kb.keyboardView, kb.keysFrame.getChildAt(0));
+        // the typed word's suggestions are gone, so space replaces nothing
+        type(32);
+        assertEquals("న నమస్కారం ", text());
+    }
+
+    /** The height the view in place of the keys measures at in the 640 px window. */
+    private int shownHeight() {
+        inputView.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST));
+        return kb.keysFrame.getChildAt(0).getMeasuredHeight();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-mdpi")
+    public void panelsAndVoiceTakeTheKeysHeight() {
+        start();
+        kb.shortcutBar.getChildAt(1).performClick();
+        assertSame(kb.emoticons.getPopupView(), kb.keysFrame.getChildAt(0));
+        assertEquals(640 / 3, shownHeight());
+        kb.shortcutBar.getChildAt(1).performClick();
+        type(KeypadSoftKeyboard.KEYCODE_VOICE);
+        assertSame(kb.voiceView, kb.keysFrame.getChildAt(0));
+        assertEquals(640 / 3, shownHeight());
     }
 
     @Test

@@ -2,6 +2,7 @@ package easy.freekeyboard.telugukeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
+import app.ads.InterstitialAdManager;
 import config.PrefKeys;
 import easy.dynamic_stickers.STICKERActivity;
 
@@ -54,6 +58,12 @@ public class StartScreensTest {
 
     private Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The hub's test leaves the next interstitial loaded, in a static that outlives the test. */
+    @After
+    public void dropLoadedInterstitial() {
+        ReflectionHelpers.setStaticField(InterstitialAdManager.class, "interstitialAd", null);
     }
 
     @Test
@@ -89,22 +99,29 @@ public class StartScreensTest {
 
     @Test
     public void hubOpensThemesSettingsAndBothStoresWithTheirType() {
-        SharedPreferences.Editor e = app.getSharedPreferences(PrefKeys.prefsName, 0).edit();
-        e.putBoolean("IS_ADS", true).putBoolean("IS_ADMOB", true).putBoolean("MAIN_KEY_NATIVE", true)
-                .putString("ADMOB_NATIVE_H", "native-h").commit();
+        SharedPreferences prefs = app.getSharedPreferences(PrefKeys.prefsName, 0);
+        prefs.edit().putBoolean("IS_ADS", true).putBoolean("IS_ADMOB", true).putBoolean("MAIN_KEY_NATIVE", true)
+                .putString("ADMOB_NATIVE_H", "native-h").putBoolean("MAIN_KEY_INTERSTITIAL", true)
+                .putString("H_ADMOB_INTERSTITIAL", "inter-h").commit();
         KeyMainActivity a = Robolectric.buildActivity(KeyMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         FrameLayout ad = a.findViewById(R.id.keyMainNativeAd);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(ad.getChildCount() > 0);
         clickText(a, "Themes");
+        assertNull("the interstitial shows first", next(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prefs.getInt("INTERSTITIAL_IMPRESSION_COUNT", 0));
         assertEquals(THEMEActivity.class.getName(), next(a).getComponent().getClassName());
         clickText(a, "Settings");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SETTINGActivity.class.getName(), next(a).getComponent().getClassName());
         clickText(a, "Gif Store");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(STICKERActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("gif", DensityUtils.currentType);
         clickText(a, "Sticker Store");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(STICKERActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals("sticker", DensityUtils.currentType);
     }

@@ -81,8 +81,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     private boolean isAdFresh() {
         long now = System.currentTimeMillis();
-        // An ad older than 4 hours (14,400,000 ms) counts as stale and is not shown. It is not
-        // reloaded here either.
+        // An ad older than 4 hours (14,400,000 ms) counts as stale and is not shown;
+        // showAdIfAvailable loads a new one in its place.
         return now - loadTime < 4 * 60 * 60 * 1000;
     }
 
@@ -143,10 +143,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                 && sharedpreferences.getBoolean("IS_ADMOB_APPOPEN", false);
         if (!adsEnabled) return;
 
-        if (appOpenAd == null) {
-            Log.d("AppOpenAd", "AppOpenAd is null — trying to load");
-            // A missing ad starts a load and returns. The newly loaded ad is shown only on a later
-            // foreground return.
+        if (appOpenAd == null || !isAdFresh()) {
+            Log.d("AppOpenAd", "AppOpenAd is null or stale — trying to load");
+            // A missing or stale ad starts a load and returns. The newly loaded ad is shown only on
+            // a later foreground return.
             loadAd(sharedpreferences);
             return;
         }

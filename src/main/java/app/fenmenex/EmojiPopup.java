@@ -339,6 +339,8 @@ public class EmojiPopup extends PopupWindow implements
             // Read before buildContent replaces pager, since the new pager restarts at the saved
             // page.
             currentTab = pager.getCurrentItem();
+            // A popup that was showing is shown again once rebuilt.
+            visible = isShowing();
             dismiss();
             this.enabled = enabled;
             setContentView(buildContent());

@@ -160,12 +160,9 @@ public class STICKERActivity extends Activity {
     private boolean unzip(String path, String zipname) {
 
         boolean success = true;
-        FileInputStream fis;
         //create a buffer to improve copy performance later.
         byte[] buffer = new byte[1024];
-        try {
-            fis = new FileInputStream(path + zipname);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + zipname)))) {
             ZipEntry ze;
             //now iterate through each item in the zip file
             while ((ze = zis.getNextEntry()) != null) {
@@ -187,24 +184,20 @@ public class STICKERActivity extends Activity {
                 } else {
                     //when it's a file, write it:
                     //create an output stream to write the data
-                    FileOutputStream fos = new FileOutputStream(target);
-                    //because zip files could contain hundreds of files
-                    //go through them one by one and unpack
-                    int len;
-                    while ((len = zis.read(buffer)) != -1) {
-                        //write the current file to the output stream
-                        //but only write the bytes that were read
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(target)) {
+                        //because zip files could contain hundreds of files
+                        //go through them one by one and unpack
+                        int len;
+                        while ((len = zis.read(buffer)) != -1) {
+                            //write the current file to the output stream
+                            //but only write the bytes that were read
+                            fos.write(buffer, 0, len);
+                        }
                     }
-                    //close the output streams
-                    fos.close();
                     //close current item in the zip
                     zis.closeEntry();
                 }
             }
-            //don't forget to close the streams
-            zis.close();
-
         } catch (IOException e) {
             success = false;
             e.printStackTrace();
@@ -255,24 +248,15 @@ public class STICKERActivity extends Activity {
                 if (!tempFolder.exists()) {
                     tempFolder.mkdirs();
                 }
-                Gson jh = new Gson();
                 fileName = file.getName().substring(0, file.getName().indexOf("."));
-                String prev = prefs.getString(prefsKey, "");
-                String prevTemp[] = jh.fromJson(prev, String[].class);
-                List<String> list = new ArrayList<String>(Arrays.asList(prevTemp));
-                list.add(fileName);
-                prevTemp = list.toArray(new String[list.size()]);
-                prev = jh.toJson(prevTemp);
-                prefs.edit().putString(prefsKey, prev).commit();
 
-                InputStream in = new BufferedInputStream(url.openStream());
-                OutputStream out = new BufferedOutputStream(new FileOutputStream(tempFolder + "/" + file.getName()));
-                int bb;
-                while ((bb = in.read()) != -1) {
-                    out.write(bb);
+                try (InputStream in = new BufferedInputStream(url.openStream());
+                     OutputStream out = new BufferedOutputStream(new FileOutputStream(tempFolder + "/" + file.getName()))) {
+                    int bb;
+                    while ((bb = in.read()) != -1) {
+                        out.write(bb);
+                    }
                 }
-                in.close();
-                out.close();
 
                 downloadedFile = new File(tempFolder + "/" + file.getName());
 
@@ -301,24 +285,25 @@ public class STICKERActivity extends Activity {
 
                 zipFile = new File(folder, zipFileName + ".zip");
 
-                OutputStream zout = new FileOutputStream(zipFile);
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = zip.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    zout.write(data, 0, count);
+                try (zip; OutputStream zout = new FileOutputStream(zipFile)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = zip.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress, when the server gave the length
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        zout.write(data, 0, count);
+                    }
+                    zout.flush();
                 }
-                zout.flush();
-                zout.close();
-                zip.close();
 
                 if (!cancelled) {
 
                     File zFile1 = new File(zipPath);
-                    unzip(stickerDir + "/", zFile1.getName() + ".zip");
+                    boolean unzipped = unzip(stickerDir + "/", zFile1.getName() + ".zip");
                     zipFile.delete();
+                    if (!unzipped) return false;
                 }
 
             } catch (Exception e) {
@@ -356,9 +341,12 @@ public class STICKERActivity extends Activity {
             super.onPostExecute(result);
 
             try {
-                if (!cancelled) {
+                if (!cancelled && !result) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Download Failed", Toast.LENGTH_LONG).show();
+                } else if (!cancelled) {
 
-                    String prev = prefs.getString(prefsKey, "");
+                    String prev = prefs.getString(prefsKey, "[]");
                     Gson jh = new Gson();
                     String prevTemp[] = jh.fromJson(prev, String[].class);
                     List<String> list = new ArrayList<String>(Arrays.asList(prevTemp));
@@ -467,6 +455,7 @@ public class STICKERActivity extends Activity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            statusText.setText("Store not available, please try again");
                         }
                     });
             Volley.newRequestQueue(this).add(stringRequest);
@@ -483,6 +472,7 @@ public class STICKERActivity extends Activity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            statusText.setText("Store not available, please try again");
                         }
                     });
             Volley.newRequestQueue(this).add(stringRequest);

@@ -156,10 +156,9 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
             int c = 0;
             while (c < DensityUtils.newStickerGroups.size()) {
                 // EmojiPage does not override equals, so a freshly built page is never in the list
-                // and these checks always pass; the stickerGroups lookup by the same index c
-                // throws if that map has fewer keys.
+                // and these checks always pass; the group is looked up in stickerGroups by its name.
                 if (!this.pages.contains(new EmojiPage(this.context, (String[])DensityUtils.newStickerGroups.get(DensityUtils.newStickerGroups.keySet().toArray()[c]), this.owner, this, this.recentOnly))
-                        && !this.pages.contains(new EmojiPage(this.context, (String[])DensityUtils.stickerGroups.get(DensityUtils.stickerGroups.keySet().toArray()[c]), this.owner, this, this.recentOnly))) {
+                        && !this.pages.contains(new EmojiPage(this.context, (String[])DensityUtils.stickerGroups.get(_categories.get(c)), this.owner, this, this.recentOnly))) {
                     // New groups are inserted just after the existing groups, counting the Recent
                     // page at 0; since stickerGroups grows below, each later group goes after the
                     // previous one.
@@ -228,8 +227,8 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         this.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
     }
     public void show() {
-        // Shows only once shown is true; nothing shown here sets it, so the first call only marks
-        // a pending show.
+        // Shows only once shown is true, which refresh sets when the popup was showing; otherwise
+        // it only marks a pending show.
         if (isShown()) {
             showAnchored();
         } else {
@@ -311,6 +310,8 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
             pagerAdapter = null;
             // Read before the rebuild, which opens on this page again.
             savedPage = pager.getCurrentItem();
+            // A popup that was showing is shown again once rebuilt.
+            shown = this.isShowing();
             this.dismiss();
             this.recentOnly = recentOnly;
             // refill and prepare layout

@@ -111,6 +111,9 @@ public class AdsTest {
         ReflectionHelpers.setField(manager, "loadTime", System.currentTimeMillis() - 4 * 3600_000L - 1);
         comeBack(c);
         assertFalse("not older than 4 h", prefs.contains("LAST_APPOPEN_SHOWN_TIME"));
+        comeBack(c);
+        assertTrue("the stale ad was replaced", prefs.contains("LAST_APPOPEN_SHOWN_TIME"));
+        prefs.edit().remove("LAST_APPOPEN_SHOWN_TIME").apply();
         ReflectionHelpers.setField(manager, "loadTime", System.currentTimeMillis() - 3600_000L);
         comeBack(c);
         assertTrue(prefs.contains("LAST_APPOPEN_SHOWN_TIME"));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,12 +62,41 @@ public class StickerStoreTest {
             assertFalse(new File(DensityUtils.stickerDirPath, "Hearts.zip").exists());
             assertTrue(new File(DensityUtils.stickerTempDirPath, "Hearts.png").isFile());
             assertEquals(100, store.progressDialog.getProgress());
-            assertTrue(prefs.getString("stknm", "").contains("\"Hearts\""));
+            assertEquals("recorded once", "[\"Classic\",\"Hearts\"]", prefs.getString("stknm", ""));
 
             DensityUtils.currentType = "gif";
             STICKERActivity gifs = Robolectric.buildActivity(STICKERActivity.class).setup().get();
             GridView gifGrid = gifs.findViewById(R.id.gridView);
             waitFor(() -> gifGrid.getAdapter().getCount() == 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndNotRecorded() throws Exception {
+        ContentServer server = new ContentServer(new File("stubs/stubserver/data")).start(443);
+        try {
+            DensityUtils.applyStorageState(app, "mounted", prefs);
+            prefs.edit().putString("stknm", "[\"Classic\"]").commit();
+            DensityUtils.currentType = "sticker";
+            STICKERActivity store = Robolectric.buildActivity(STICKERActivity.class).setup().get();
+            GridView grid = store.findViewById(R.id.gridView);
+            waitFor(() -> grid.getAdapter().getCount() == 3);
+            // a file where the pack's folder goes: the archive can't be written out
+            new File(DensityUtils.stickerDirPath, "Hearts").createNewFile();
+            grid.performItemClick(null, 1, 0);
+            waitFor(() -> !store.progressDialog.isShowing());
+            assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(DensityUtils.stickerDirPath, "Hearts.zip").exists());
+            // the server is gone: the download itself fails
+            server.stop();
+            ShadowToast.reset();
+            grid.performItemClick(null, 2, 0);
+            waitFor(() -> !store.progressDialog.isShowing());
+            assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(3, grid.getAdapter().getCount());
+            assertEquals("[\"Classic\"]", prefs.getString("stknm", ""));
         } finally {
             server.stop();
         }

@@ -239,6 +239,8 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
             this.pagerAdapter = null;
             // Read before dismiss and rebuild so the page survives the new pager.
             this.currentPage = this.pager.getCurrentItem();
+            // A panel that was showing is shown again once rebuilt.
+            this.visibleFlag = this.isShowing();
             // Dismissing also saves the recent list before the content is rebuilt.
             this.dismiss();
             this.recentEnabled = enabled;

@@ -29,26 +29,24 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
     Context context;
     SharedPreferences prefs;
     String[] assetNames;
+    boolean completed = false;
     public AssetDownloadTask(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences(PrefKeys.prefsFileName, 0);
     }
     /**
      * Each asset is copied on its own; a failure is logged and the loop moves on to the next name,
-     * so one bad asset does not stop the rest. If open or copy throws, the streams opened for that
-     * name are not closed.
+     * so one bad asset does not stop the rest. The streams opened for that name are closed either
+     * way.
      */
     private void copyAssets(String[] assetNames, String dstFolderPath, String srcFolderPath) {
         AssetManager assetManager = context.getAssets();
         int length = assetNames.length;
         for (int i = 0; i < length; i++){
-            try {
-                InputStream in = assetManager.open(srcFolderPath + "/" + assetNames[i]);
-                OutputStream out = new FileOutputStream(dstFolderPath + "/" + assetNames[i]);
+            try (InputStream in = assetManager.open(srcFolderPath + "/" + assetNames[i]);
+                 OutputStream out = new FileOutputStream(dstFolderPath + "/" + assetNames[i])) {
                 copyStream(in,out);
-                in.close();
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             }
@@ -257,6 +255,7 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
             copyAssets(assetNames, DensityUtils.gifTempDirPath, "imagegifthumb");
             // Runs last, so zips copied from the assets above are expanded in the same run.
             unzipDownloadedFiles();
+            completed = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -268,8 +267,8 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void something) {
         super.onPostExecute(something);
 
-        // Runs even if doInBackground hit an IOException, because that exception is caught there,
-        // so the first-run flag is cleared either way.
-        prefs.edit().putBoolean("firstrun", false).commit();
+        // The first-run flag is cleared only when the setup ran through; after an IOException it
+        // stays, so the setup runs again.
+        if (completed) prefs.edit().putBoolean("firstrun", false).commit();
     }
 }

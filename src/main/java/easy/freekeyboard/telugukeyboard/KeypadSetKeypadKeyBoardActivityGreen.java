@@ -170,13 +170,14 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     }
 
     /**
-     * If the keyboard is already the default, Main_Start opens right away. The timer still starts,
-     * with its first check after 500 ms and then every 500 ms until cancelled.
+     * If the keyboard is already the default, Main_Start opens right away and no timer starts.
+     * Otherwise the timer's first check runs after 500 ms and then every 500 ms until cancelled.
      */
     public void startImeWatcher() {
         InputMethodManager inputMethodManager = this.inputMethodManager;
         if (inputMethodManager != null && inputMethodManager.getCurrentInputMethodSubtype() != null && isDefaultInputMethod(getApplicationContext(), this.inputMethodManager)) {
             launchMainStart();
+            return;
         }
         ImeCheckTask checkImeTask = new ImeCheckTask();
         Timer timer = new Timer();
@@ -188,7 +189,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops polling so no check can launch Main_Start after this activity is gone.
-        this.timer.cancel();
+        if (this.timer != null) this.timer.cancel();
     }
 
     public InputMethodInfo findInputMethodInfo(String packageName, InputMethodManager imm) {

@@ -87,7 +87,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         KeyboardPrefs prefs = new KeyboardPrefs(this);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return prefs.getKbHeightLand() != -1 ? prefs.getKbHeightLand() : dm.widthPixels / 2;
+            return prefs.getKbHeightLand() != -1 ? prefs.getKbHeightLand() : dm.heightPixels / 2;
         }
         return prefs.getKbHeight() != -1 ? prefs.getKbHeight() : dm.heightPixels / 3;
     }

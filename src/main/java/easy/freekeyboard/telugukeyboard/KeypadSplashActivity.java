@@ -317,8 +317,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                 // Called when the request fails
                 @Override
                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
-                    // On request failure, Retry closes every activity in the task. No new request
-                    // is made.
+                    // On request failure, Retry makes the request again.
                     dialog
                             .setTitleText("Sorry!! Something Went Wrong")
                             .setMessageText("The Telugu Keyboard Application Require Active Internet connection(Cellular Data/Wi-Fi) to Provide Service, Please make sure your device connected to internet and restart App")
@@ -326,7 +325,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                             .setButtonListener(new MessageDialog.ButtonListener() {
                                 @Override public void onPositiveClick() {
                                     dialog.dismiss();
-                                    finishAffinity();
+                                    KeypadSplashActivity.runConfigFetch(KeypadSplashActivity.this);
                                 }
                                 @Override public void onNegativeClick() {
 
@@ -366,7 +365,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
         hasWindowFocus = hasFocus;
         // A redirect that ran without focus is completed 1000 ms after focus returns.
         if (redirectDone && hasFocus) {
-            handler = new Handler();
+            handler.removeCallbacks(redirectRunnable);
             redirectRunnable = ()->goToNextScreen();
             handler.postDelayed(redirectRunnable, 1000);
         }

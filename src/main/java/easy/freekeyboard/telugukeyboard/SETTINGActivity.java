@@ -33,8 +33,8 @@ public class SETTINGActivity extends AppCompatActivity {
     KeyboardPrefs keyboardPrefs;
 
     /**
-     * Base heights in pixels, filled in onCreate from the display: portrait is a third of the
-     * height and landscape is half the width.
+     * Base heights in pixels, filled in onCreate from the display: portrait is a third of its
+     * long side and landscape is half its short side.
      */
     int portraitHeight = 0, landscapeHeight = 0;
     public Context appContext;
@@ -274,14 +274,14 @@ keyboardPrefs = new KeyboardPrefs(this);
         });
 
 
-        // Uses the current display metrics, so the base heights follow the orientation at the time
-        // this screen opens.
+        // The base heights are taken from the screen's long and short sides, so they are the same
+        // whichever way the device is held when this screen opens.
         Display display = ((WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        portraitHeight =  (outMetrics.heightPixels / 3 ) ;
-        landscapeHeight =  outMetrics.widthPixels / 2;
+        portraitHeight =  (Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3 ) ;
+        landscapeHeight =  Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
 
         portraitSeekBar = (SeekBar) this.findViewById(ViewIds.portraitHeightSeekBar);
         portraitSeekBar.setMax(10);

@@ -278,12 +278,12 @@ public class SuggestionStripView extends View implements Runnable {
                             paint2.setColor(this.secondaryColor);
                         }
                         canvas.drawText(suggestion, x + this.textPadding, y, paint2);
+                        paint2.setFakeBoldText(false);
                         // Dividers go between items only, never after the last one.
                         if (index < count - 1) {
                             paint2.setColor(this.textColor);
                             paint2.setStrokeWidth(1);
                             canvas.drawLine((float) (x + itemWidth), (float) (((double) height) * 0.25d), (float) (x + itemWidth), (float) (((double) height) * 0.75d), paint2);
-                            paint2.setFakeBoldText(false);
                         }
                     }
                     x += itemWidth;
@@ -409,6 +409,10 @@ public class SuggestionStripView extends View implements Runnable {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             if (SuggestionStripView.this.suggestions == null || SuggestionStripView.this.suggestions.size() == 0) {
                 return true;
+            }
+            // A drag above the strip is no scroll: onTouchEvent picks the hovered suggestion.
+            if (e2.getY() <= 0) {
+                return false;
             }
             SuggestionStripView.this.scrolling = true;
             int targetX = (int) (((float) SuggestionStripView.this.getScrollX()) + distanceX);

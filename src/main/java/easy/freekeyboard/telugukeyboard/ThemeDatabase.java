@@ -189,7 +189,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
      * openDatabase must have run first. If database is still null, rawQuery throws, and the catch
      * returns defaultTheme(). An unknown name matches no rows and yields an empty ThemeSettings,
      * not the default. If names repeat, the loop keeps overwriting, so the row with the highest id
-     * wins. The cursor is not closed.
+     * wins. The cursor is closed once read.
      */
     public ThemeSettings getTheme(String theme) {
 
@@ -222,6 +222,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
                 settings.setAccentColor(cursor.getString(cursor.getColumnIndex("candidate_seperator_color")));
                 settings.setFooterText(cursor.getString(cursor.getColumnIndex("popup_text_color")));
             }
+            cursor.close();
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -239,7 +240,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
 
     /**
      * The names come in the table's natural order, and duplicates are kept. The query throws if
-     * openDatabase has not been called, and the cursor is left open.
+     * openDatabase has not been called; the cursor is closed once read.
      */
     public ArrayList getThemeNames() {
         ArrayList names = new ArrayList();
@@ -247,6 +248,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             names.add(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         return names;
     }
 

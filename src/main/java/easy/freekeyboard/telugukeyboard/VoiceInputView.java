@@ -121,9 +121,9 @@ public class VoiceInputView extends  RelativeLayout
         // Partial results use this undocumented key; a missing key gives null and nothing is sent.
         ArrayList<String> matches = partialResults.getStringArrayList("com.google.android.voicesearch.UNSUPPORTED_PARTIAL_RESULTS");
         if (matches != null) {
-            // The listener must be set through setSpeechToTextListner before any result arrives,
-            // or this throws.
-            this.speechListener.onItemPicked(" " + ((String) matches.get(0)));
+            // Only shown: the same words come again in onResults, which sends them.
+            this.statusText.setText((String) matches.get(0));
+            return;
         }
         this.statusText.setText(this.tapToSpeakHint);
     }
@@ -172,8 +172,8 @@ public class VoiceInputView extends  RelativeLayout
         this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "te_IN");
         this.recognizerIntent.putExtra("calling_package", context.getPackageName());
         this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-        // Partial results are requested, so onPartialResults may also send text before onResults
-        // does.
+        // Partial results are requested, so onPartialResults may show text before onResults
+        // sends it.
         this.recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
 
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,9 +35,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.fenmenex.EmojiCategories;
+import app.fenmenex.EmojiPopup;
 import app.fenmenex.RecentEmojis;
+import app.keyboard.emoticon.EmoticonPopupPanel;
 import app.keyboard.emoticon.RecentEmoticonStore;
 import emoji.stickers.RecentStickers;
+import emoji.stickers.StickerPopup;
 
 /** The three panels inside the running keyboard (J12-J14), opened from its shortcut bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,13 +180,18 @@ public class KeyboardPanelsTest {
         assertEquals(2, pager(icon(2), ViewIds.sticker_pager, 0).getCurrentItem());
     }
 
-    @Test
-    public void aPackRecordedByTheStoreBecomesOneNewTab() throws Exception {
+    /** The sticker panel's tabs once the store has recorded the pack "Owls" since the panel was built. */
+    private LinearLayout tabsAfterTheStoreRecordsOwls() throws Exception {
         icon(2);
         icon(2);
         pack(DensityUtils.stickerDirPath, "Owls", "d.png");
         DensityUtils.recordDownload("Owls", "sticker");
-        LinearLayout tabs = icon(2).findViewById(ViewIds.sticker_tabs);
+        return icon(2).findViewById(ViewIds.sticker_tabs);
+    }
+
+    @Test
+    public void aPackRecordedByTheStoreBecomesOneNewTab() throws Exception {
+        LinearLayout tabs = tabsAfterTheStoreRecordsOwls();
         assertEquals(4, tabs.getChildCount());
         assertEquals("Owls", ((TextView) tabs.getChildAt(3)).getText());
         icon(2);
@@ -189,5 +200,31 @@ public class KeyboardPanelsTest {
         start(); // a new keyboard reads the pack from its folder, once
         assertEquals(4, ((LinearLayout) icon(2).findViewById(ViewIds.sticker_tabs)).getChildCount());
         assertArrayEquals(new String[]{"Cats", "Owls", "Dogs"}, DensityUtils.stickerGroups.keySet().toArray());
+    }
+
+    @Test
+    public void aPackRecordedWhenNoneWasOnTheDeviceBecomesATab() throws Exception {
+        DensityUtils.applyStorageState(app, "mounted", null); // folders with no pack yet
+        LinearLayout tabs = tabsAfterTheStoreRecordsOwls();
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Owls", ((TextView) tabs.getChildAt(1)).getText());
+    }
+
+    @Test
+    public void aPanelShownAsAPopupShowsAgainWhenRebuilt() {
+        View anchor = Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView();
+        StickerPopup stickers = new StickerPopup(anchor, anchor.getContext(), false);
+        stickers.showAnchored();
+        stickers.refresh(true);
+        assertTrue(stickers.isShowing());
+        new EmojiCategories();
+        EmojiPopup art = new EmojiPopup(anchor, anchor.getContext(), false);
+        art.show();
+        art.rebuild(true);
+        assertTrue(art.isShowing());
+        EmoticonPopupPanel emoticons = new EmoticonPopupPanel(anchor, anchor.getContext(), false);
+        emoticons.showAtAnchor();
+        emoticons.refresh(true);
+        assertTrue(emoticons.isShowing());
     }
 }

@@ -229,6 +229,10 @@ public class KeypadSoftKeyboardTest {
         type(NA);
         type(KeypadSoftKeyboard.KEYCODE_VOICE);
         assertSame(kb.voiceView, kb.keysFrame.getChildAt(0));
+        Bundle partial = new Bundle();
+        partial.putStringArrayList("com.google.android.voicesearch.UNSUPPORTED_PARTIAL_RESULTS", new ArrayList<>(List.of("నమ")));
+        kb.voiceView.onPartialResults(partial);
+        assertEquals("a partial result is not typed", "న", text());
         Bundle results = new Bundle();
         results.putStringArrayList("results_recognition", new ArrayList<>(List.of("నమస్కారం", "నమస్తే")));
         kb.voiceView.onResults(results);

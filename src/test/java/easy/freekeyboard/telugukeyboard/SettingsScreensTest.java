@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
@@ -131,6 +132,17 @@ public class SettingsScreensTest {
         assertEquals(7, ((SeekBar) again.findViewById(ViewIds.portraitHeightSeekBar)).getProgress());
         assertEquals(1, ((SeekBar) again.findViewById(ViewIds.landscapeHeightSeekBar)).getProgress());
         assertEquals(base + 5 * dp10, prefs.getKbHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
+    public void baseHeightsInLandscapeAreTakenFromTheScreensSides() {
+        KeypadSoftKeyboard kb = Robolectric.buildService(KeypadSoftKeyboard.class).create().get();
+        assertEquals("nothing stored: half the short side", 360 / 2, kb.keyboardHeight());
+        Robolectric.buildActivity(SETTINGActivity.class).setup();
+        KeyboardPrefs prefs = new KeyboardPrefs(app);
+        assertEquals(640 / 3, prefs.getKbHeight());
+        assertEquals(360 / 2, prefs.getKbHeightLand());
     }
 
     @Test

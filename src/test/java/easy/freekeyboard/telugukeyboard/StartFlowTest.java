@@ -177,8 +177,10 @@ public class StartFlowTest {
         assertEquals("Retry", text(d, R.id.messagePositive));
         assertEquals(android.view.View.GONE, d.findViewById(R.id.messageNegative).getVisibility());
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        d.findViewById(R.id.messagePositive).performClick();
-        assertTrue(splash.isFinishing());
+        d.findViewById(R.id.messagePositive).performClick();   // Retry: the request is made again
+        assertFalse(d.isShowing());
+        waitFor(d::isShowing);
+        assertFalse(splash.isFinishing());
     }
 
     @Test

@@ -161,7 +161,7 @@ public class StartScreensTest {
     }
 
     @Test
-    public void setupOpensStartScreenOnceThisKeyboardIsDefault() {
+    public void setupOpensStartScreenOnceThisKeyboardIsDefault() throws InterruptedException {
         InputMethodManager imm = (InputMethodManager) app.getSystemService("input_method");
         InputMethodInfo own = ownIme();
         shadowOf(imm).setInputMethodInfoList(List.of(own));
@@ -170,6 +170,9 @@ public class StartScreensTest {
         ActivityController<KeypadSetKeypadKeyBoardActivityGreen> c = Robolectric.buildActivity(KeypadSetKeypadKeyBoardActivityGreen.class).setup();
         Intent i = next(c.get());
         assertEquals(new ComponentName(app, Main_Start.class), i.getComponent());
+        Thread.sleep(700); // past the watcher's first check
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("opened once", shadowOf(c.get()).getNextStartedActivity());
         c.destroy();
     }
 

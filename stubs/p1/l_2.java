@@ -2,23 +2,23 @@
 // connection result and, on success, the account.
 package p1;
 
-import U0.b_2;
-import X0.i_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 public final class l_2 {
-    private final b_2 result;
-    private final i_2 account;
+    private final ConnectionResult result;
+    private final IAccountAccessor account;
 
-    public l_2(b_2 result, i_2 account) {
+    public l_2(ConnectionResult result, IAccountAccessor account) {
         this.result = result;
         this.account = account;
     }
 
-    public b_2 getResult() {
+    public ConnectionResult getResult() {
         return result;
     }
 
-    public i_2 getAccount() {
+    public IAccountAccessor getAccount() {
         return account;
     }
 }

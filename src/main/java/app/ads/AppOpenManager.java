@@ -2,12 +2,16 @@ package app.ads;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import v0.l_2;
-import v0.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Shows an app-open ad when the app returns to the foreground, tracked by counting started and
@@ -16,7 +20,7 @@ import v0.LoadAdError;
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     private final Application application;
-    private x0.a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private Activity currentActivity;
     private long loadTime = 0;
     private boolean isShowingAd = false;
@@ -40,7 +44,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
         // Load the initial AppOpenAd
         SharedPreferences sharedpreferences =
-                application.getSharedPreferences("app_version_code", 0);
+                application.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         // Loads at construction so an ad may be ready by the first return from background. The
         // load is skipped if the flags are off or the unit id is empty.
         loadAd(sharedpreferences);
@@ -62,7 +66,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             return false;
         }
 
-        SharedPreferences sharedpreferences = application.getSharedPreferences("app_version_code", 0);
+        SharedPreferences sharedpreferences = application.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         long lastInterstitialTime = sharedpreferences.getLong("LAST_INTERSTITIAL_SHOWN_TIME", 0);
 
@@ -100,13 +104,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         // no load starts and appOpenAd keeps its old value.
         if (!adsEnabled || AdmobAppOpen_id.isEmpty()) return;
 
-        x0.a_2.c(
+        AppOpenAd.load(
                 application,
                 AdmobAppOpen_id,
-                new v0.AdRequest.Builder().build(),
-                new x0.a_2.a_3() {
+                new AdRequest.Builder().build(),
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(x0.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         loadTime = System.currentTimeMillis();
                         Log.d("AppOpenAd", "App Open Ad loaded");
@@ -115,7 +119,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         appOpenAd = null;
-                        Log.e("AppOpenAd", "App Open Ad failed to load: " + loadAdError.c());
+                        Log.e("AppOpenAd", "App Open Ad failed to load: " + loadAdError.getMessage());
                     }
                 }
         );
@@ -135,7 +139,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         }
 
         SharedPreferences sharedpreferences =
-                application.getSharedPreferences("app_version_code", 0);
+                application.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         // Flags are read again on every call, so turning ads off in preferences takes effect
         // without a restart.
         adsEnabled = sharedpreferences.getBoolean("IS_ADS", false)
@@ -158,7 +162,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
         // Set before showing so that a resume during the show cannot start a second ad.
         isShowingAd = true;
-        appOpenAd.d(new l_2() {
+        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 Log.d("AppOpenAd", "App Open Ad dismissed");
@@ -166,14 +170,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                 isShowingAd = false;
                 // ✅ Clear global state
                 FullscreenAdState.fullscreenAdActive = false;
-                SharedPreferences sharedpreferences = application.getSharedPreferences("app_version_code", 0);
+                SharedPreferences sharedpreferences = application.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
                 // After dismissal the next ad is preloaded. On a failure to show there is no
                 // reload, so the next ad is loaded lazily from showAdIfAvailable.
                 loadAd(sharedpreferences);
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(v0.b_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.d("AppOpenAd", "App Open Ad failed to show");
                 isShowingAd = false;
                 appOpenAd = null;
@@ -188,13 +192,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
                 // ✅ Remember when the AppOpenAd was shown
                 application
-                        .getSharedPreferences("app_version_code", 0)
+                        .getSharedPreferences("app_version_code", Context.MODE_PRIVATE)
                         .edit()
                         .putLong("LAST_APPOPEN_SHOWN_TIME", System.currentTimeMillis())
                         .apply();
             }
         });
-        appOpenAd.e(currentActivity);
+        appOpenAd.show(currentActivity);
     }
 
     // === ActivityLifecycleCallbacks ===

@@ -9,18 +9,22 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import v0.l_2;
-import v0.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public abstract class InterstitialAdManager {
 
     /**
      * Holds at most one preloaded interstitial. A load or failure from any tier replaces it.
      */
-    private static H0.a_2 interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     /** Sets the current interstitial ad. */
-    static void setInterstitialAd(H0.a_2 ad) {
+    static void setInterstitialAd(InterstitialAd ad) {
         interstitialAd = ad;
     }
 
@@ -32,7 +36,7 @@ public abstract class InterstitialAdManager {
     public static void showTieredInterstitial(final Activity activity, String prefKey) {
 
         // LOAD PREFERENCE DATA
-        SharedPreferences prefs = activity.getSharedPreferences("app_version_code", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         // When the cap is enabled and the stored cap is 0, the check impressionCount >= capLimit
         // is always true, so every interstitial is blocked.
         boolean isCapEnabled = prefs.getBoolean("IS_ADMOB_CAP", false);
@@ -133,14 +137,14 @@ public abstract class InterstitialAdManager {
             return;
         }
 
-        H0.a_2.b(
+        InterstitialAd.load(
                 activity,
                 adUnitId,
-                new v0.AdRequest.Builder().build(),
-                new H0.b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
 
                     @Override
-                    public void onAdLoaded(H0.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         setInterstitialAd(ad);
                     }
 
@@ -160,13 +164,13 @@ public abstract class InterstitialAdManager {
      * Reset Daily Impressions
      * =========================================================*/
     public static void resetDailyImpressions(Context context) {
-        SharedPreferences sharedPreferences1 = context.getSharedPreferences("app_version_code", 0);
-        SharedPreferences.Editor editor = sharedPreferences1.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // The date key uses the device's local calendar day. The count resets once, on the first
         // call of each new day, for example when the key changes from 20240101 to 20240102.
         String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        String lastResetDate = sharedPreferences1.getString("LAST_IMPRESSION_RESET_DATE", "");
+        String lastResetDate = sharedPreferences.getString("LAST_IMPRESSION_RESET_DATE", "");
 
         if (!today.equals(lastResetDate)) {
             editor.putString("LAST_IMPRESSION_RESET_DATE", today);
@@ -183,7 +187,7 @@ public abstract class InterstitialAdManager {
     }
 
     public static boolean canShowInterstitialNow(Context context, String prefKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
 
         long now = System.currentTimeMillis();
         long lastInterstitialTime = sharedPreferences.getLong("LAST_INTERSTITIAL_SHOWN_TIME", 0);
@@ -215,7 +219,7 @@ public abstract class InterstitialAdManager {
 
     public static void showInterstitialAd(Activity activity, String prefKey, AdCompletionCallback callback) {
 
-        SharedPreferences prefs = activity.getSharedPreferences("app_version_code", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
 
         boolean isCapEnabled = prefs.getBoolean("IS_ADMOB_CAP", false);
         int capLimit = prefs.getInt("ADMOB_IMPRESSION_CAP", 0);
@@ -233,7 +237,7 @@ public abstract class InterstitialAdManager {
             // Set before showing so that AppOpenManager skips its ad while this one is on screen.
             FullscreenAdState.fullscreenAdActive = true;
 
-            interstitialAd.c(new l_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -245,7 +249,7 @@ public abstract class InterstitialAdManager {
                     FullscreenAdState.fullscreenAdActive = false;
 
                     // Update impression count
-                    SharedPreferences sp = activity.getSharedPreferences("app_version_code", 0);
+                    SharedPreferences sp = activity.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
 
                     int newCount = sp.getInt("INTERSTITIAL_IMPRESSION_COUNT", 0) + 1;
@@ -262,14 +266,14 @@ public abstract class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(v0.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     setInterstitialAd(null);
                     FullscreenAdState.fullscreenAdActive = false;
                     callback.onComplete();
                 }
             });
 
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
 
         } else {
             callback.onComplete();

@@ -6,19 +6,22 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import easy.freekeyboard.telugukeyboard.LayoutIds;
 import easy.freekeyboard.telugukeyboard.ViewIds;
 
 import java.util.ArrayList;
 
-import v0.LoadAdError;
-import v0.x_2;
-
 /**
  * Static holder for two ad slots: one preloaded ad consumed by the next regular show, and one exit
- * ad kept for reuse. Every ad replaced or rejected is passed to a() before its reference is
+ * ad kept for reuse. Every ad replaced or rejected is passed to destroy() before its reference is
  * dropped.
  */
 public abstract class NativeAdManager {
@@ -32,7 +35,7 @@ public abstract class NativeAdManager {
      */
     public static void release() {
         if (exitAd != null) {
-            exitAd.a();
+            exitAd.destroy();
             exitAd = null;
         }
     }
@@ -60,18 +63,18 @@ public abstract class NativeAdManager {
      */
     private static void cachePreloadedAd(Activity activity, NativeAd ad) {
         if (activity.isFinishing()) {
-            ad.a();
+            ad.destroy();
             return;
         }
         if (preloadedAd != null) {
-            preloadedAd.a();
+            preloadedAd.destroy();
         }
         preloadedAd = ad;
     }
 
     private static void showLoadedNativeAd(Activity activity, FrameLayout adContainerView, int layoutId, NativeAd ad) {
         if (activity.isFinishing()) {
-            ad.a();
+            ad.destroy();
             return;
         }
         inflateAndShowAd(activity, adContainerView, layoutId, ad);
@@ -83,11 +86,11 @@ public abstract class NativeAdManager {
      */
     private static void showLoadedExitAd(Activity activity, FrameLayout adContainerView, int layoutId, NativeAd ad) {
         if (activity.isFinishing()) {
-            ad.a();
+            ad.destroy();
             return;
         }
         if (exitAd != null) {
-            exitAd.a();
+            exitAd.destroy();
         }
         exitAd = ad;
         inflateAndShowAd(activity, adContainerView, layoutId, ad);
@@ -99,7 +102,7 @@ public abstract class NativeAdManager {
      */
     public static void showExitNativeAd(Activity activity, FrameLayout adContainerView, int layoutId) {
         if (activity == null) {
-            adContainerView.setVisibility(8);
+            adContainerView.setVisibility(View.GONE);
             return;
         }
 
@@ -110,14 +113,14 @@ public abstract class NativeAdManager {
 
         if (!isAd || !isAdmob || !isExitNative) {
             adContainerView.removeAllViews();
-            adContainerView.setVisibility(8);
+            adContainerView.setVisibility(View.GONE);
             return;
         }
 
         String[] adUnitIds = getAdUnitIds(sp);
         if (adUnitIds.length == 0) {
             adContainerView.removeAllViews();
-            adContainerView.setVisibility(8);
+            adContainerView.setVisibility(View.GONE);
             return;
         }
 
@@ -132,11 +135,11 @@ public abstract class NativeAdManager {
         }
     }
 
-    public static void showNativeAdForKey(android.content.Context context, FrameLayout adContainerView, String adKey) {
+    public static void showNativeAdForKey(Context context, FrameLayout adContainerView, String adKey) {
         showNativeAdWithFlag(context, adContainerView, LayoutIds.nativeAdLayout, adKey);
     }
 
-    public static void showExitNativeAdForKey(android.content.Context context, FrameLayout adContainerView, String adKey) {
+    public static void showExitNativeAdForKey(Context context, FrameLayout adContainerView, String adKey) {
         showNativeAdWithFlag(context, adContainerView, LayoutIds.exitNativeAdLayout, adKey);
     }
 
@@ -144,7 +147,7 @@ public abstract class NativeAdManager {
      * The ad key names a boolean preference that must be true besides the global flags; a null or
      * empty key always hides the container.
      */
-    private static void showNativeAdWithFlag(android.content.Context context, FrameLayout adContainerView, int layoutId, String adKey) {
+    private static void showNativeAdWithFlag(Context context, FrameLayout adContainerView, int layoutId, String adKey) {
         final android.app.Activity activity = (context instanceof android.app.Activity) ? (android.app.Activity) context : null;
         if (activity == null) {
             adContainerView.setVisibility(View.GONE);
@@ -205,27 +208,27 @@ public abstract class NativeAdManager {
         if (activity.isFinishing()) return;
 
         String adUnitId = adUnitIds[index];
-        x_2 vops = new x_2.a_2()
-                .b(true)
-                .a();
-        L0.b_2 adOptions = new L0.b_2.a_2()
-                .h(vops)
-                .c(1)
-                .a();
+        VideoOptions vops = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(vops)
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                .build();
 
-        new v0.f_2.a_2(activity, adUnitId)
-                .b(na -> cachePreloadedAd(activity, na))
-                .c(new v0.AdListener() {
+        new AdLoader.Builder(activity, adUnitId)
+                .forNativeAd(na -> cachePreloadedAd(activity, na))
+                .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        android.util.Log.w("NativeAdManager", "Preload failed for " + adUnitId + " : " + error.c());
+                        android.util.Log.w("NativeAdManager", "Preload failed for " + adUnitId + " : " + error.getMessage());
                         // fall back to the next ad unit id
                         preloadAdAt(activity, adUnitIds, index + 1);
                     }
                 })
-                .d(adOptions)
-                .a()
-                .a(new v0.AdRequest.Builder().build());
+                .withNativeAdOptions(adOptions)
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -246,26 +249,26 @@ public abstract class NativeAdManager {
         }
 
         String adUnitId = adUnitIds[index];
-        x_2 vops = new x_2.a_2()
-                .b(true)
-                .a();
-        L0.b_2 adOptions = new L0.b_2.a_2()
-                .h(vops)
-                .c(1)
-                .a();
+        VideoOptions vops = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(vops)
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                .build();
 
-        new v0.f_2.a_2(activity, adUnitId)
-                .b(na -> showLoadedNativeAd(activity, adContainerView, layoutId, na))
-                .c(new v0.AdListener() {
+        new AdLoader.Builder(activity, adUnitId)
+                .forNativeAd(na -> showLoadedNativeAd(activity, adContainerView, layoutId, na))
+                .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        android.util.Log.w("NativeAdManager", "Native load failed for " + adUnitId + " : " + error.c());
+                        android.util.Log.w("NativeAdManager", "Native load failed for " + adUnitId + " : " + error.getMessage());
                         loadNativeAdAt(activity, adContainerView, layoutId, adUnitIds, index + 1);
                     }
                 })
-                .d(adOptions)
-                .a()
-                .a(new v0.AdRequest.Builder().build());
+                .withNativeAdOptions(adOptions)
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -285,26 +288,26 @@ public abstract class NativeAdManager {
         }
 
         String adUnitId = adUnitIds[index];
-        x_2 vops = new x_2.a_2()
-                .b(true)
-                .a();
-        L0.b_2 adOptions = new L0.b_2.a_2()
-                .h(vops)
-                .c(1)
-                .a();
+        VideoOptions vops = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(vops)
+                .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
+                .build();
 
-        new v0.f_2.a_2(activity, adUnitId)
-                .b(na -> showLoadedExitAd(activity, adContainerView, layoutId, na))
-                .c(new v0.AdListener() {
+        new AdLoader.Builder(activity, adUnitId)
+                .forNativeAd(na -> showLoadedExitAd(activity, adContainerView, layoutId, na))
+                .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
-                        android.util.Log.w("NativeAdManager", "Exit native failed for " + adUnitId + " : " + error.c());
+                        android.util.Log.w("NativeAdManager", "Exit native failed for " + adUnitId + " : " + error.getMessage());
                         loadExitAdAt(activity, adContainerView, layoutId, adUnitIds, index + 1);
                     }
                 })
-                .d(adOptions)
-                .a()
-                .a(new v0.AdRequest.Builder().build());
+                .withNativeAdOptions(adOptions)
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -325,13 +328,13 @@ public abstract class NativeAdManager {
 
         // The headline view is assumed to be present in the layout and is cast without a null
         // check.
-        if (nativeAd.e() != null) {
-            ((android.widget.TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        if (nativeAd.getHeadline() != null) {
+            ((android.widget.TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
         if (adView.getBodyView() != null) {
-            if (nativeAd.c() != null) {
-                ((android.widget.TextView) adView.getBodyView()).setText(nativeAd.c());
+            if (nativeAd.getBody() != null) {
+                ((android.widget.TextView) adView.getBodyView()).setText(nativeAd.getBody());
                 adView.getBodyView().setVisibility(View.VISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.GONE);
@@ -339,8 +342,8 @@ public abstract class NativeAdManager {
         }
 
         if (advertiserView != null) {
-            if (nativeAd.b() != null) {
-                advertiserView.setText(nativeAd.b());
+            if (nativeAd.getAdvertiser() != null) {
+                advertiserView.setText(nativeAd.getAdvertiser());
                 advertiserView.setVisibility(View.VISIBLE);
             } else {
                 advertiserView.setVisibility(View.GONE);
@@ -348,8 +351,8 @@ public abstract class NativeAdManager {
         }
 
         if (ratingBar != null) {
-            if (nativeAd.i() != null) {
-                ratingBar.setRating(nativeAd.i().floatValue());
+            if (nativeAd.getStarRating() != null) {
+                ratingBar.setRating(nativeAd.getStarRating().floatValue());
                 ratingBar.setVisibility(View.VISIBLE);
             } else {
                 ratingBar.setVisibility(View.GONE);
@@ -357,8 +360,8 @@ public abstract class NativeAdManager {
         }
 
         if (adView.getCallToActionView() != null) {
-            if (nativeAd.d() != null) {
-                ((android.widget.Button) adView.getCallToActionView()).setText(nativeAd.d());
+            if (nativeAd.getCallToAction() != null) {
+                ((android.widget.Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.GONE);
@@ -366,8 +369,8 @@ public abstract class NativeAdManager {
         }
 
         if (adView.getIconView() != null) {
-            if (nativeAd.f() != null) {
-                ((android.widget.ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            if (nativeAd.getIcon() != null) {
+                ((android.widget.ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } else {
                 adView.getIconView().setVisibility(View.GONE);
@@ -376,8 +379,8 @@ public abstract class NativeAdManager {
 
         if (mediaView != null) {
             adView.setMediaView(mediaView);
-            if (nativeAd.g() != null) {
-                mediaView.setMediaContent(nativeAd.g());
+            if (nativeAd.getMediaContent() != null) {
+                mediaView.setMediaContent(nativeAd.getMediaContent());
                 mediaView.setVisibility(View.VISIBLE);
             } else {
                 mediaView.setVisibility(View.GONE);
@@ -393,7 +396,7 @@ public abstract class NativeAdManager {
      * Does nothing for a non-activity context, when ads are disabled, or when an ad is already
      * cached, so repeated calls start at most one preload chain.
      */
-    public static void preloadNativeAds(android.content.Context context) {
+    public static void preloadNativeAds(Context context) {
         final android.app.Activity activity = (context instanceof android.app.Activity) ? (android.app.Activity) context : null;
         if (activity == null) return;
         SharedPreferences sp = activity.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
@@ -421,6 +424,6 @@ public abstract class NativeAdManager {
         bindNativeAdView(nativeAd, adView);
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
-        adContainerView.setVisibility(android.view.View.VISIBLE);
+        adContainerView.setVisibility(View.VISIBLE);
     }
 }

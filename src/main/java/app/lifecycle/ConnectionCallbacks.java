@@ -1,5 +1,8 @@
 package app.lifecycle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
+
 import java.util.Set;
 
 /**
@@ -7,9 +10,9 @@ import java.util.Set;
  */
 public interface ConnectionCallbacks {
 
-    void onSignInComplete(X0.i_2 user, Set scopes);
+    void onSignInComplete(IAccountAccessor user, Set scopes);
 
-    void onConnectionFailedResult(U0.b_2 errorResult);
+    void onConnectionFailedResult(ConnectionResult errorResult);
 
     void onConnectionSuspended(int statusCode);
 }

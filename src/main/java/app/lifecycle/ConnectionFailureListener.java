@@ -1,9 +1,11 @@
 package app.lifecycle;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Receives the result when a connection attempt fails.
  */
 public interface ConnectionFailureListener {
 
-    void onConnectionFailed(U0.b_2 result);
+    void onConnectionFailed(ConnectionResult result);
 }

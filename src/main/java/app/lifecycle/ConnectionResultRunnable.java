@@ -1,5 +1,7 @@
 package app.lifecycle;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * Reports a fixed failure result with code 4 to the owner's connection callbacks.
  */
@@ -12,6 +14,6 @@ final class ConnectionResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LifecycleHostService.getCallbacks(this.owner).onConnectionFailedResult(new U0.b_2(4));
+        LifecycleHostService.getCallbacks(this.owner).onConnectionFailedResult(new ConnectionResult(4));
     }
 }

@@ -12,33 +12,32 @@ final class LifecycleCallbackRunnable implements Runnable {
     final LifecycleCallback callback;
     final String key;
 
-    LifecycleCallbackRunnable(LifecycleFragment fragment, LifecycleCallback callback, String str) {
+    LifecycleCallbackRunnable(LifecycleFragment fragment, LifecycleCallback callback, String key) {
         this.owner = fragment;
         this.callback = callback;
-        this.key = str;
+        this.key = key;
     }
 
     @Override
     public final void run() {
         // bring the callback up to the owner's current lifecycle state
         if (LifecycleFragment.getLifecycleState(this.owner) > 0) {
-            LifecycleCallback func = this.callback;
             Bundle bundle = LifecycleFragment.getSavedState(this.owner) != null ? LifecycleFragment.getSavedState(this.owner).getBundle(this.key) : null;
-            func.f(bundle);
+            this.callback.onCreate(bundle);
         }
         // The thresholds rise in order, so a higher state replays every earlier step first; for
-        // example state 3 triggers f, j and h.
+        // example state 3 triggers onCreate, onStart and onResume.
         if (LifecycleFragment.getLifecycleState(this.owner) >= 2) {
-            this.callback.j();
+            this.callback.onStart();
         }
         if (LifecycleFragment.getLifecycleState(this.owner) >= 3) {
-            this.callback.h();
+            this.callback.onResume();
         }
         if (LifecycleFragment.getLifecycleState(this.owner) >= 4) {
-            this.callback.k();
+            this.callback.onStop();
         }
         if (LifecycleFragment.getLifecycleState(this.owner) >= 5) {
-            this.callback.g();
+            this.callback.onDestroy();
         }
     }
 }

@@ -59,7 +59,7 @@ public class LifecycleFragment extends Fragment implements CallbackHost {
         lifecycleState = 1;
         savedState = savedInstanceState;
         for (Map.Entry<String, LifecycleCallback> e : callbacks.entrySet()) {
-            e.getValue().f(savedInstanceState != null ? savedInstanceState.getBundle(e.getKey()) : null);
+            e.getValue().onCreate(savedInstanceState != null ? savedInstanceState.getBundle(e.getKey()) : null);
         }
     }
 
@@ -68,7 +68,7 @@ public class LifecycleFragment extends Fragment implements CallbackHost {
         super.onStart();
         lifecycleState = 2;
         for (LifecycleCallback callback : callbacks.values()) {
-            callback.j();
+            callback.onStart();
         }
     }
 
@@ -77,7 +77,7 @@ public class LifecycleFragment extends Fragment implements CallbackHost {
         super.onResume();
         lifecycleState = 3;
         for (LifecycleCallback callback : callbacks.values()) {
-            callback.h();
+            callback.onResume();
         }
     }
 
@@ -86,7 +86,7 @@ public class LifecycleFragment extends Fragment implements CallbackHost {
         super.onStop();
         lifecycleState = 4;
         for (LifecycleCallback callback : callbacks.values()) {
-            callback.k();
+            callback.onStop();
         }
     }
 
@@ -95,7 +95,7 @@ public class LifecycleFragment extends Fragment implements CallbackHost {
         super.onDestroy();
         lifecycleState = 5;
         for (LifecycleCallback callback : callbacks.values()) {
-            callback.g();
+            callback.onDestroy();
         }
     }
 }

@@ -3,6 +3,8 @@ package app.lifecycle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.Set;
 
 /**
@@ -27,7 +29,7 @@ public class LifecycleHostService {
      * A successful task hands its account and the scopes on; otherwise its result is the failure.
      */
     static void handleTask(LifecycleHostService service, p1.l_2 task) {
-        U0.b_2 result = task.getResult();
+        ConnectionResult result = task.getResult();
         if (result.getErrorCode() == 0) {
             service.callbacks.onSignInComplete(task.getAccount(), service.scopes);
         } else {

@@ -65,17 +65,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v0.AdListener;
-import v0.AdRequest;
-import v0.AdSize;
-import v0.AdView;
-import v0.BaseAdView;
-import v0.LoadAdError;
 
 import app.ads.InterstitialAdManager;
 import easy.freekeyboard.telugukeyboard.NetworkChecker;
 import util.TokenHelper;
 import config.PrefKeys;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.gson.Gson;
 
 @SuppressLint("NewApi")
@@ -126,11 +126,11 @@ public class STICKERActivity extends Activity {
         }
     }
 
-    private static void checkZipEntryPath(File destinationDir, String name) throws Exception {
-        String canonicalDirPath = new File(name).getCanonicalPath();
+    private static void checkZipEntryPath(File target, String dirPath) throws Exception {
+        String canonicalDirPath = new File(dirPath).getCanonicalPath();
         String canonicalDestPath;
 
-        canonicalDestPath = destinationDir.getCanonicalPath();
+        canonicalDestPath = target.getCanonicalPath();
 
         String dirPrefix = canonicalDirPath.endsWith(File.separator)
                 ? canonicalDirPath : canonicalDirPath + File.separator;
@@ -179,8 +179,7 @@ public class STICKERActivity extends Activity {
                 }
                 if (ze.isDirectory()) {
                     //when the item is a directory, create it on the file system
-                    File theDir = target;
-                    theDir.mkdirs();
+                    target.mkdirs();
                 } else {
                     //when it's a file, write it:
                     //create an output stream to write the data
@@ -214,10 +213,10 @@ public class STICKERActivity extends Activity {
         String fileUrl, zipUrl, stickerDir, tempDir, fileName;
         boolean cancelled = false;
 
-        public DownloadTask(String fileurl, String zipurl, int Position) {
-            position = Position;
-            fileUrl = fileurl;
-            zipUrl = zipurl;
+        public DownloadTask(String fileUrl, String zipUrl, int position) {
+            this.position = position;
+            this.fileUrl = fileUrl;
+            this.zipUrl = zipUrl;
             if (DensityUtils.currentType.equals("sticker")) {
                 stickerDir = DensityUtils.stickerDirPath;
                 tempDir = DensityUtils.stickerTempDirPath;
@@ -252,9 +251,9 @@ public class STICKERActivity extends Activity {
 
                 try (InputStream in = new BufferedInputStream(url.openStream());
                      OutputStream out = new BufferedOutputStream(new FileOutputStream(tempFolder + "/" + file.getName()))) {
-                    int bb;
-                    while ((bb = in.read()) != -1) {
-                        out.write(bb);
+                    int nextByte;
+                    while ((nextByte = in.read()) != -1) {
+                        out.write(nextByte);
                     }
                 }
 
@@ -262,8 +261,7 @@ public class STICKERActivity extends Activity {
 
                 ///////////////////////////////////zip file download//////////////////////
 
-                String Zurl = zipUrl;
-                String zipPath = Zurl.substring(0, Zurl.lastIndexOf('.'));
+                String zipPath = zipUrl.substring(0, zipUrl.lastIndexOf('.'));
 
                 URL zUrl = new URL(zipUrl);
                 URLConnection connection = zUrl.openConnection();
@@ -323,10 +321,10 @@ public class STICKERActivity extends Activity {
         @Override
         protected void onCancelled() {
             try {
-                if ((downloadedFile != null) && ((downloadedFile).exists())) {
+                if (downloadedFile != null && downloadedFile.exists()) {
                     downloadedFile.delete();
                 }
-                if ((zipFile != null) && ((zipFile).exists())) {
+                if (zipFile != null && zipFile.exists()) {
                     zipFile.delete();
                 }
             } catch (Exception e) {
@@ -347,12 +345,12 @@ public class STICKERActivity extends Activity {
                 } else if (!cancelled) {
 
                     String prev = prefs.getString(prefsKey, "[]");
-                    Gson jh = new Gson();
-                    String prevTemp[] = jh.fromJson(prev, String[].class);
-                    List<String> list = new ArrayList<String>(Arrays.asList(prevTemp));
+                    Gson gson = new Gson();
+                    String savedNames[] = gson.fromJson(prev, String[].class);
+                    List<String> list = new ArrayList<String>(Arrays.asList(savedNames));
                     list.add(fileName);
-                    prevTemp = list.toArray(new String[list.size()]);
-                    prev = jh.toJson(prevTemp);
+                    savedNames = list.toArray(new String[list.size()]);
+                    prev = gson.toJson(savedNames);
 
                     prefs.edit().putString(prefsKey, prev).apply();
                     stickerAdapter.removeItem(position);
@@ -402,8 +400,8 @@ public class STICKERActivity extends Activity {
                 if (!isAlreadyDownloaded(object.getString("Name")) && DensityUtils.currentType.equals("sticker")) {
                     String fileurl = "https://content.example/store/sticker/" + object.getString("thumb");
                     String zipurl = "https://content.example/store/sticker/" + object.getString("url");
-                    StickerItem p = new StickerItem(fileurl, zipurl);
-                    items.add(p);
+                    StickerItem item = new StickerItem(fileurl, zipurl);
+                    items.add(item);
                 }
             }
             statusText.setVisibility(View.GONE);
@@ -427,8 +425,8 @@ public class STICKERActivity extends Activity {
                 if (!isAlreadyDownloaded(object.getString("Name")) && DensityUtils.currentType.equals("gif")) {
                     String fileurl = "https://content.example/store/gif/" + object.getString("thumb");
                     String zipurl = "https://content.example/store/gif/" + object.getString("url");
-                    StickerItem p = new StickerItem(fileurl, zipurl);
-                    items.add(p);
+                    StickerItem item = new StickerItem(fileurl, zipurl);
+                    items.add(item);
                 }
             }
             statusText.setVisibility(View.GONE);
@@ -512,24 +510,24 @@ public class STICKERActivity extends Activity {
 
     public boolean isAlreadyDownloaded(String name) {
 
-        String str = null;
+        String dirPath = null;
         if (DensityUtils.currentType.equals("sticker")) {
-            str = DensityUtils.stickerDirPath;
+            dirPath = DensityUtils.stickerDirPath;
         } else if (DensityUtils.currentType.equals("gif")) {
-            str = DensityUtils.gifDirPath;
+            dirPath = DensityUtils.gifDirPath;
 
         }
-        File dir = new File(str);
+        File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String[] fueList = dir.list();
-        boolean flag = false;
-        for (String fue : fueList) {
-            if (fue.equals(name))
-                flag = true;
+        String[] fileNames = dir.list();
+        boolean found = false;
+        for (String existing : fileNames) {
+            if (existing.equals(name))
+                found = true;
         }
-        return flag;
+        return found;
     }
 
     TextView titleText;
@@ -546,14 +544,14 @@ public class STICKERActivity extends Activity {
 
         if (show && !TextUtils.isEmpty(adUnitId)) {
             BaseAdView adView = new AdView(this);
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(adUnitId);
             container.addView(adView);
 
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
-                    Log.e("BannerAd", "Failed to load: " + error.c());
+                    Log.e("BannerAd", "Failed to load: " + error.getMessage());
                     container.setVisibility(View.INVISIBLE);
                 }
 
@@ -670,9 +668,9 @@ public class STICKERActivity extends Activity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                StickerItem p = (StickerItem) parent.getItemAtPosition(position);
+                StickerItem item = (StickerItem) parent.getItemAtPosition(position);
                 if (isActivityOnline(STICKERActivity.this)) {
-                    new DownloadTask(p.thumbUrl, p.zipUrl, position).execute();
+                    new DownloadTask(item.thumbUrl, item.zipUrl, position).execute();
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_LONG);
                     toast.show();

@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +32,11 @@ public class LifecycleTest {
     static final class Steps extends LifecycleCallback {
         final StringBuilder log = new StringBuilder();
 
-        @Override public void f(Bundle savedState) { log.append("f"); }
-        @Override public void j() { log.append("j"); }
-        @Override public void h() { log.append("h"); }
-        @Override public void k() { log.append("k"); }
-        @Override public void g() { log.append("g"); }
+        @Override public void onCreate(Bundle savedState) { log.append("create "); }
+        @Override public void onStart() { log.append("start "); }
+        @Override public void onResume() { log.append("resume "); }
+        @Override public void onStop() { log.append("stop "); }
+        @Override public void onDestroy() { log.append("destroy "); }
     }
 
     private static void idle() {
@@ -49,14 +52,14 @@ public class LifecycleTest {
         idle();
         assertEquals("", early.log.toString());
         controller.get().getFragmentManager().beginTransaction().add(fragment, "lifecycle").commitNow();
-        assertEquals("fjh", early.log.toString());
+        assertEquals("create start resume ", early.log.toString());
         assertSame(controller.get(), fragment.getHostActivity());
 
         Steps resumed = new Steps();
         fragment.addCallback("resumed", resumed);
         assertEquals("", resumed.log.toString());
         idle();
-        assertEquals("fjh", resumed.log.toString());
+        assertEquals("create start resume ", resumed.log.toString());
         assertSame(resumed, fragment.getCallback("resumed", Steps.class));
         assertThrows(IllegalArgumentException.class, () -> fragment.addCallback("resumed", new Steps()));
 
@@ -64,22 +67,22 @@ public class LifecycleTest {
         Steps stopped = new Steps();
         fragment.addCallback("stopped", stopped);
         idle();
-        assertEquals("fjhk", stopped.log.toString());
-        assertEquals("fjhk", resumed.log.toString());
+        assertEquals("create start resume stop ", stopped.log.toString());
+        assertEquals("create start resume stop ", resumed.log.toString());
 
         controller.destroy();
         Steps destroyed = new Steps();
         fragment.addCallback("destroyed", destroyed);
         idle();
-        assertEquals("fjhkg", destroyed.log.toString());
-        assertEquals("fjhkg", early.log.toString());
+        assertEquals("create start resume stop destroy ", destroyed.log.toString());
+        assertEquals("create start resume stop destroy ", early.log.toString());
     }
 
     static final class Heard implements ConnectionCallbacks {
         final List<Object> events = new ArrayList<>();
 
-        @Override public void onSignInComplete(X0.i_2 user, Set scopes) { events.add(user); events.add(scopes); }
-        @Override public void onConnectionFailedResult(U0.b_2 errorResult) { events.add(errorResult.getErrorCode()); }
+        @Override public void onSignInComplete(IAccountAccessor user, Set scopes) { events.add(user); events.add(scopes); }
+        @Override public void onConnectionFailedResult(ConnectionResult errorResult) { events.add(errorResult.getErrorCode()); }
         @Override public void onConnectionSuspended(int statusCode) { events.add("suspended"); }
     }
 
@@ -88,13 +91,13 @@ public class LifecycleTest {
         Heard heard = new Heard();
         Set<String> scopes = Set.of("profile");
         LifecycleHostService service = new LifecycleHostService(heard, scopes);
-        X0.i_2 account = new X0.i_2() { };
+        IAccountAccessor account = new IAccountAccessor() { };
 
         service.onSignInRequired();
         assertTrue(heard.events.isEmpty());
         idle();
-        service.onSignInComplete(new p1.l_2(new U0.b_2(0), account));
-        service.onSignInComplete(new p1.l_2(new U0.b_2(7), null));
+        service.onSignInComplete(new p1.l_2(new ConnectionResult(0), account));
+        service.onSignInComplete(new p1.l_2(new ConnectionResult(7), null));
         idle();
         assertEquals(List.of(4, account, scopes, 7), heard.events);
     }
@@ -102,9 +105,9 @@ public class LifecycleTest {
     @Test
     public void taskResultsCompleteTheSourceFromTheStatus() {
         List<Object> outcomes = new ArrayList<>();
-        q1.j_2 source = new q1.j_2() {
-            @Override public void c(Object result) { outcomes.add(result); }
-            @Override public void b(Exception exception) { outcomes.add(exception); }
+        TaskCompletionSource source = new TaskCompletionSource() {
+            @Override public void setResult(Object result) { outcomes.add(result); }
+            @Override public void setException(Exception exception) { outcomes.add(exception); }
         };
         TaskResults.setResultOrException(new Status(0), "done", source);
         TaskResults.setResultOrException(new Status(8), "lost", source);

@@ -30,6 +30,10 @@ import config.PrefKeys;
 import dialogs.MessageDialog;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -57,7 +61,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
     boolean hasWindowFocus = false;
     Handler handler;
     private InputMethodManager inputMethodManager;
-    private N1.c_2 consentInformation;
+    private ConsentInformation consentInformation;
     MessageDialog dialog;
     private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
     /**
@@ -66,7 +70,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
      */
     private void initAds() {
         if (adsInitialized.getAndSet(true)) return;
-        MobileAds.a(this);
+        MobileAds.initialize(this);
     }
     /**
      * The result is written to static fields. If an exception is thrown, isConnected keeps its
@@ -131,34 +135,34 @@ public class KeypadSplashActivity extends AppCompatActivity {
                 finish();
         } else {
             // SETTINGS APP LAUNCH
-                Intent intent2 =
+                Intent intent =
                         new Intent(this, KeypadSetKeypadKeyBoardActivityGreen.class);
-                startActivity(intent2);
+                startActivity(intent);
                 finish();
         }
     }
 
     /**
-     * Errors are only logged. Ads start whenever consentInformation.a() is true, with or without
-     * an error.
+     * Errors are only logged. Ads start whenever consentInformation.canRequestAds() is true, with or
+     * without an error.
      */
-    private void onConsentInfoUpdated(N1.e_2 consentFormError) {
+    private void onConsentInfoUpdated(FormError consentFormError) {
         if (consentFormError != null) {
-            Log.w("Consent", String.format("%s: %s", consentFormError.a(), consentFormError.b()));
+            Log.w("Consent", String.format("%s: %s", consentFormError.getErrorCode(), consentFormError.getMessage()));
         }
 
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             initAds();
         }
     }
     private void loadConsentForm() {
-        N1.f_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 this,
                 this::onConsentInfoUpdated);
     }
 
-    private static void logConsentError(N1.e_2 consentError) {
-        Log.w("Consent", String.format("%s: %s", consentError.a(), consentError.b()));
+    private static void logConsentError(FormError consentError) {
+        Log.w("Consent", String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
     }
     static void runConfigFetch(KeypadSplashActivity activity) {
         activity.fetchRemoteConfig();
@@ -186,7 +190,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
-                        String Response = new String(response);
+                        String body = new String(response);
                         try {
                             Set<String> allowedKeys = new HashSet<>(Arrays.asList(
                                     "IS_ADS", "IS_ADMOB", "IS_ADMOB_EXIT_NATIVE", "WELCOME_S_NATIVE",
@@ -202,7 +206,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                             // The reply is a list of KEY:VALUE entries separated by '%'. For
                             // example, "IS_ADS:true%ADS_CD:30" stores a boolean IS_ADS = true and
                             // an int ADS_CD = 30.
-                            String[] entries = Response.split("%");
+                            String[] entries = body.split("%");
                             for (String entry : entries) {
                                 if (entry == null || entry.trim().isEmpty()) continue;
                                 if (!entry.contains(":")) {
@@ -316,7 +320,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
 
                 // Called when the request fails
                 @Override
-                public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     // On request failure, Retry makes the request again.
                     dialog
                             .setTitleText("Sorry!! Something Went Wrong")
@@ -403,20 +407,20 @@ public class KeypadSplashActivity extends AppCompatActivity {
      * failure.
      */
     public void initConsent(){
-        N1.d_2 build = new N1.d_2.a_2()
-                .b(false)
-                .a();
-        consentInformation = N1.f_2.a(this);
+        ConsentRequestParameters build = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
 
-        consentInformation.b(
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 build,
                 this::loadConsentForm,
                 KeypadSplashActivity::logConsentError
         );
         // Ads may be initialized before the consent update completes.
-        if (consentInformation.a()) {
+        if (consentInformation.canRequestAds()) {
             initAds();
         }
     }
@@ -463,10 +467,9 @@ public class KeypadSplashActivity extends AppCompatActivity {
     }
 
     public void navigateAfterSplash() {
-        SharedPreferences prefs2 = this.prefs;
         // When flagTutorial is missing or false, the user goes to the welcome tutorial and the
         // timed redirect is skipped.
-        if (!prefs2.getBoolean("flagTutorial", false)) {
+        if (!prefs.getBoolean("flagTutorial", false)) {
             startActivity(new Intent(this, KeypadWelcomeActivity.class));
             finish();
             return;

@@ -22,7 +22,7 @@ public class YourAppClass extends Application implements Application.ActivityLif
       super.onCreate();
       instance = this;
 
-      MobileAds.a(this);
+      MobileAds.initialize(this);
 
       InterstitialAdManager.resetDailyImpressions(getApplicationContext());
 

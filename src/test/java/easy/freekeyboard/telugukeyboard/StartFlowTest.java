@@ -84,10 +84,10 @@ public class StartFlowTest {
     @Test
     public void launchStoresConfigAndOpensTutorialOnFirstRun() throws Exception {
         serve(new File("stubs/stubserver/data"));
-        v0.AdRequest.requested.clear();
+        com.google.android.gms.ads.AdRequest.requested.clear();
         ActivityController<KeypadSplashActivity> c = Robolectric.buildActivity(KeypadSplashActivity.class);
         Intent next = launchAndWaitForNext(c);
-        assertTrue(v0.AdRequest.requested.stream().anyMatch(id -> id.startsWith("standin/native")));
+        assertTrue(com.google.android.gms.ads.AdRequest.requested.stream().anyMatch(id -> id.startsWith("standin/native")));
         assertFalse(c.get().getSupportActionBar().isShowing());
         assertEquals(KeypadWelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(prefs.getBoolean("IS_ADS", false));

@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's native ad: a blank ad with no assets (headline e(), body c(),
-// advertiser b(), stars i(), call to action d(), icon f(), media g() are all absent); a() destroys it.
+// Stand-in for the ads SDK's native ad: a blank ad with no assets (headline, body, advertiser,
+// star rating, call to action, icon and media are all absent); destroy() destroys it.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -7,27 +7,27 @@ import android.graphics.drawable.Drawable;
 public class NativeAd {
     boolean destroyed;
 
-    public String e() { return null; }
+    public String getHeadline() { return null; }
 
-    public String c() { return null; }
+    public String getBody() { return null; }
 
-    public String b() { return null; }
+    public String getAdvertiser() { return null; }
 
-    public Double i() { return null; }
+    public Double getStarRating() { return null; }
 
-    public String d() { return null; }
+    public String getCallToAction() { return null; }
 
-    public Image f() { return null; }
+    public Image getIcon() { return null; }
 
-    public MediaContent g() { return null; }
+    public MediaContent getMediaContent() { return null; }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
-    /** An image asset; a() is its drawable. */
+    /** An image asset and its drawable. */
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     /** The media asset a MediaView plays. */

@@ -10,7 +10,7 @@ public final class Status {
     }
 
     /** Whether the call succeeded. */
-    public boolean s() {
+    public boolean isSuccess() {
         return statusCode == 0;
     }
 

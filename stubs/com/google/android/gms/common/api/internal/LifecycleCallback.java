@@ -7,22 +7,22 @@ import android.os.Bundle;
 public class LifecycleCallback {
 
     /** The host was created; the bundle is this callback's saved state, or null. */
-    public void f(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
     }
 
     /** The host was started. */
-    public void j() {
+    public void onStart() {
     }
 
     /** The host was resumed. */
-    public void h() {
+    public void onResume() {
     }
 
     /** The host was stopped. */
-    public void k() {
+    public void onStop() {
     }
 
     /** The host was destroyed. */
-    public void g() {
+    public void onDestroy() {
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for Google Play services base (not served here): the source of a task, completed
-// once, with a result (c) or an exception (b).
-package q1;
+// once, with a result or an exception.
+package com.google.android.gms.tasks;
 
-public class j_2 {
+public class TaskCompletionSource {
     private boolean complete;
     private Object result;
     private Exception exception;
 
     /** Completes the task with its result. */
-    public void c(Object result) {
+    public void setResult(Object result) {
         complete();
         this.result = result;
     }
 
     /** Fails the task with the exception. */
-    public void b(Exception exception) {
+    public void setException(Exception exception) {
         complete();
         this.exception = exception;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's banner view: a filled request reports loaded to its AdListener.
-package v0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;

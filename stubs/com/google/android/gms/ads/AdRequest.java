@@ -1,6 +1,6 @@
-// Stand-in for the ads SDK's ad request (obfuscated v0.g_2): a request with an ad unit id is
-// filled on the main thread; only a test may name ad unit ids that answer "no fill".
-package v0;
+// Stand-in for the ads SDK's ad request: a request with an ad unit id is filled on the main
+// thread; only a test may name ad unit ids that answer "no fill".
+package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's ad listener (obfuscated v0.d_2): told when an ad loads or fails.
-package v0;
+// Stand-in for the ads SDK's ad listener: told when an ad loads or fails.
+package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdLoaded() {}

@@ -1,11 +1,11 @@
 // Stand-in for Google Play services base (not served here): the result of a connection attempt,
 // an error code where 0 is success.
-package U0;
+package com.google.android.gms.common;
 
-public final class b_2 {
+public final class ConnectionResult {
     private final int errorCode;
 
-    public b_2(int errorCode) {
+    public ConnectionResult(int errorCode) {
         this.errorCode = errorCode;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's banner AdView (see BaseAdView).
-package v0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 

@@ -1,15 +1,15 @@
 // Stand-in for Google Play services base (not served here): turns a failed Status into the
 // exception a task fails with.
-package X0;
+package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.api.Status;
 
-public final class b_2 {
+public final class ApiExceptionUtil {
 
-    private b_2() {
+    private ApiExceptionUtil() {
     }
 
-    public static Exception a(Status status) {
+    public static Exception fromStatus(Status status) {
         return new Exception(status.toString());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services base (not served here): the signed-in account handed to
 // the connection callbacks; it carries nothing the app reads.
-package X0;
+package com.google.android.gms.common.internal;
 
-public interface i_2 {
+public interface IAccountAccessor {
 }

@@ -6,5 +6,5 @@ import android.content.Context;
  * Called when an emoji is picked so it can be recorded.
  */
 public interface EmojiListener {
-	void onEmojiChosen(Context paramContext, String paramString);
+	void onEmojiChosen(Context context, String emoji);
 }

@@ -23,16 +23,16 @@ public class EmojiPage {
      * Any exception during setup is swallowed, which can leave view null or the grid without an
      * adapter; callers that read view must allow for that.
      */
-    public EmojiPage(Context context, String emojis[], EmojiListener EmojiListener,
-                     EmojiPopup popup, boolean pISPREMIUM) {
+    public EmojiPage(Context context, String emojis[], EmojiListener emojiListener,
+                     EmojiPopup popup, boolean enabled) {
         try {
 
             LayoutInflater inflater = (LayoutInflater)
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.popup = popup;
             view = inflater.inflate(LayoutIds.fenmeNexGrid, null);
-            setListener(EmojiListener);
-            GridView GridView = (GridView) view.findViewById(ViewIds.gridView);
+            setListener(emojiListener);
+            GridView gridView = view.findViewById(ViewIds.gridView);
 
             // A null array falls back to the christmas category, so a page built with null shows
             // that list until a subclass replaces the adapter.
@@ -41,11 +41,11 @@ public class EmojiPage {
             } else {
               this.emojis = emojis;
             }
-            StringGridAdapter nAdapter = new StringGridAdapter(view.getContext(),
+            StringGridAdapter adapter = new StringGridAdapter(view.getContext(),
                     new ArrayList(Arrays.asList(this.emojis)));
 
 
-            nAdapter.setItemListener(new OnEmojiClickListener() {
+            adapter.setItemListener(new OnEmojiClickListener() {
                 @Override
                 public void onEmojiSelected(String item) {
                     // A tap goes first to the popup's emojiListener (text commit), then to this
@@ -59,7 +59,7 @@ public class EmojiPage {
 
             });
 
-            GridView.setAdapter(nAdapter);
+            gridView.setAdapter(adapter);
         } catch (Exception e) {
         }
     }
@@ -69,7 +69,7 @@ public class EmojiPage {
     }
 
     public interface OnEmojiClickListener {
-    void onEmojiSelected(String paramString);
+    void onEmojiSelected(String emoji);
 
     }
 }

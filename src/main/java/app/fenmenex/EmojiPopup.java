@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -50,13 +51,13 @@ public class EmojiPopup extends PopupWindow implements
     private static class PageAdapter extends PagerAdapter {
         private List pages = null;
 
-        public PageAdapter(List paramList) {
-            pages = paramList;
+        public PageAdapter(List pages) {
+            this.pages = pages;
         }
 
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            ((ViewPager) paramViewGroup).removeView((View) paramObject);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -66,18 +67,18 @@ public class EmojiPopup extends PopupWindow implements
 
 
         @Override
-        public Object instantiateItem(ViewGroup viewPager, int paramInt) {
+        public Object instantiateItem(ViewGroup viewPager, int position) {
             // Pages build their views up front; the pager only attaches and detaches them, so each
             // page's view must not already have a parent when added.
-            View localView = ((EmojiPage) pages.get(paramInt)).view;
-            ((ViewPager) viewPager).addView(localView, 0);
-            return localView;
+            View view = ((EmojiPage) pages.get(position)).view;
+            ((ViewPager) viewPager).addView(view, 0);
+            return view;
 
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramObject == paramView;
+        public boolean isViewFromObject(View view, Object object) {
+            return object == view;
         }
 
         /**
@@ -87,9 +88,9 @@ public class EmojiPopup extends PopupWindow implements
         public RecentPage getRecentPage() {
             Iterator iterator = this.pages.iterator();
             while (iterator.hasNext()) {
-                EmojiPage localEmojiPage = (EmojiPage) iterator.next();
-                if ((localEmojiPage instanceof RecentPage))
-                    return (RecentPage) localEmojiPage;
+                EmojiPage page = (EmojiPage) iterator.next();
+                if ((page instanceof RecentPage))
+                    return (RecentPage) page;
             }
             return null;
         }
@@ -104,15 +105,15 @@ public class EmojiPopup extends PopupWindow implements
         this.context = context;
         this.anchor = rootView;
         setContentView(buildContent());
-        // 5 is the raw soft input mode value passed straight to PopupWindow.
-        setSoftInputMode(5);
+        // SOFT_INPUT_STATE_ALWAYS_VISIBLE (5), passed straight to PopupWindow.
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Full width and a fixed height of 255 pixels.
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, 255);
         setBackgroundDrawable(null);
     }
 
-    static ViewPager getPager(EmojiPopup myViewPager) {
-        return myViewPager.pager;
+    static ViewPager getPager(EmojiPopup popup) {
+        return popup.pager;
     }
 
     private View buildContent() {
@@ -120,8 +121,8 @@ public class EmojiPopup extends PopupWindow implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 LayoutIds.fenmeNexPopup, null, false);
 
-        pager = (ViewPager) rootView.findViewById(ViewIds.fenmeNexPager);
-        LinearLayout tabView = (LinearLayout) rootView
+        pager = rootView.findViewById(ViewIds.fenmeNexPager);
+        LinearLayout tabView = rootView
                 .findViewById(ViewIds.fenmeNexTabs);
 
         rootView.setBackgroundColor(Color.TRANSPARENT);
@@ -129,7 +130,7 @@ public class EmojiPopup extends PopupWindow implements
         pager.setOnPageChangeListener(this);
         // The recent page must stay at index 0 to line up with cells[0] and with the saved page
         // check below.
-        RecentPage emojiPage = new RecentPage(context, null, null,
+        RecentPage recentPage = new RecentPage(context, null, null,
                 this, enabled);
         EmojiPage emojiPage1 = new EmojiPage(context, EmojiCategories.christmas, this,
                 this, enabled);
@@ -167,13 +168,13 @@ public class EmojiPopup extends PopupWindow implements
                 this, enabled);
 
         // Order here fixes tab order: 18 pages, matching the 18 entries of cells.
-        List localArrayList = Arrays.asList(new EmojiPage[]{emojiPage,
+        List pages = Arrays.asList(new EmojiPage[]{recentPage,
                 emojiPage1, emojiPage2, emojiPage3, emojiPage4,
                 emojiPage5, emojiPage6, emojiPage7, emojiPage8,
                 emojiPage9, emojiPage10, emojiPage11, emojiPage12,
                 emojiPage13, emojiPage14, emojiPage15, emojiPage16,
                 emojiPage17});
-        this.pagerAdapter = new PageAdapter(localArrayList);
+        this.pagerAdapter = new PageAdapter(pages);
         pager.setAdapter(this.pagerAdapter);
         cells = new View[18];
         cells[0] = rootView.findViewById(ViewIds.tabRecent);
@@ -210,7 +211,7 @@ public class EmojiPopup extends PopupWindow implements
         for (int i = 0; i < cells.length; i++) {
         }
 
-        ImageButton backspace = (ImageButton) rootView.findViewById(ViewIds.backspaceButton);
+        ImageButton backspace = rootView.findViewById(ViewIds.backspaceButton);
         backspace.setColorFilter(Color.parseColor(iconColor));
         backspace.setBackgroundColor(Color.TRANSPARENT);
 

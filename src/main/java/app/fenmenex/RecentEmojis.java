@@ -15,13 +15,13 @@ public class RecentEmojis extends ArrayList {
     private Context appContext = null;
 
     @Override
-    public void add(int paramInt, Object paramObject) {
-        addAt(paramInt, (String) paramObject);
+    public void add(int index, Object emoji) {
+        addAt(index, (String) emoji);
     }
 
     @Override
-    public boolean add(Object paramObject) {
-        return addEmoji((String) paramObject);
+    public boolean add(Object emoji) {
+        return addEmoji((String) emoji);
     }
 
     private RecentEmojis(Context context) {
@@ -33,18 +33,18 @@ public class RecentEmojis extends ArrayList {
      * Double-checked lock; instance is not volatile. The first caller's context decides which app
      * context is kept.
      */
-    public static RecentEmojis getInstance(Context paramContext) {
+    public static RecentEmojis getInstance(Context context) {
         if (instance == null)
             synchronized (lock) {
                 if (instance == null)
-                    instance = new RecentEmojis(paramContext);
+                    instance = new RecentEmojis(context);
                 return instance;
             }
         return instance;
     }
 
     private SharedPreferences prefs() {
-        return this.appContext.getSharedPreferences("emojarts", 0);
+        return this.appContext.getSharedPreferences("emojarts", Context.MODE_PRIVATE);
     }
 
     /**
@@ -52,24 +52,24 @@ public class RecentEmojis extends ArrayList {
      * and empty tokens are dropped.
      */
     private void load() {
-        String str = prefs().getString("recent_fenmenex", "");
-        StringTokenizer localStringTokenizer = new StringTokenizer(str, "~");
+        String data = prefs().getString("recent_fenmenex", "");
+        StringTokenizer tokenizer = new StringTokenizer(data, "~");
         while (true) {
-            if (!localStringTokenizer.hasMoreTokens())
+            if (!tokenizer.hasMoreTokens())
                 return;
             try {
-                addEmoji(new String(localStringTokenizer.nextToken()));
-            } catch (NumberFormatException localNumberFormatException) {
+                addEmoji(new String(tokenizer.nextToken()));
+            } catch (NumberFormatException e) {
             }
         }
     }
 
-    public void addAt(int paramInt, String paramString) {
-        super.add(paramInt, paramString);
+    public void addAt(int index, String emoji) {
+        super.add(index, emoji);
     }
 
-    public boolean addEmoji(String paramString) {
-        return super.add(paramString);
+    public boolean addEmoji(String emoji) {
+        return super.add(emoji);
     }
 
     public int getRecentPage() {
@@ -77,37 +77,37 @@ public class RecentEmojis extends ArrayList {
     }
 
     @Override
-    public boolean remove(Object paramObject) {
-        return super.remove(paramObject);
+    public boolean remove(Object emoji) {
+        return super.remove(emoji);
     }
 
     /**
      * Removes only the first equal entry and inserts at 0, so the list holds no duplicates of a
      * moved emoji and has no size cap.
      */
-    public void moveToFront(String paramString) {
-        if (contains(paramString))
-            super.remove(paramString);
-        addAt(0, paramString);
+    public void moveToFront(String emoji) {
+        if (contains(emoji))
+            super.remove(emoji);
+        addAt(0, emoji);
     }
 
     public void save() {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder out = new StringBuilder();
         int i = size();
         for (int j = 0; ; j++) {
             if (j >= i) {
-                prefs().edit().putString("recent_fenmenex", localStringBuilder.toString()).commit();
+                prefs().edit().putString("recent_fenmenex", out.toString()).commit();
                 return;
             }
-            localStringBuilder.append((String) get(j));
+            out.append((String) get(j));
             // The separator goes between items only; for ["a","b"] the stored value is "a~b", and
             // an empty list stores "".
             if (j < i - 1)
-                localStringBuilder.append('~');
+                out.append('~');
         }
     }
 
-    public void savePage(int paramInt) {
-        prefs().edit().putInt("recent_pageart", paramInt).commit();
+    public void savePage(int page) {
+        prefs().edit().putInt("recent_pageart", page).commit();
     }
 }

@@ -12,17 +12,17 @@ public class RecentPage extends EmojiPage implements EmojiListener {
     StringGridAdapter recentAdapter;
     private boolean showRecent;
 
-    public RecentPage(Context context, String emojis[], EmojiListener EmojiListener,
-                      EmojiPopup tabPage, boolean pISPREMIUM) {
-        super(context, emojis, EmojiListener, tabPage, pISPREMIUM);
+    public RecentPage(Context context, String emojis[], EmojiListener emojiListener,
+                      EmojiPopup tabPage, boolean enabled) {
+        super(context, emojis, emojiListener, tabPage, enabled);
         // Stored but not read in this class.
-        this.showRecent = pISPREMIUM;
+        this.showRecent = enabled;
         RecentEmojis recent = RecentEmojis.getInstance(view.getContext());
         // The adapter shares the singleton list itself, so moveToFront changes show after
         // notifyDataSetChanged.
         recentAdapter = new StringGridAdapter(view.getContext(), recent);
-        GridView GridView = (GridView) view.findViewById(ViewIds.gridView);
-        GridView.setAdapter(recentAdapter);
+        GridView gridView = view.findViewById(ViewIds.gridView);
+        gridView.setAdapter(recentAdapter);
 
         // Recent taps only commit text and are not moved to the front, so browsing recents keeps
         // their order.

@@ -52,7 +52,7 @@ public class StringGridAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         View gridView = inflater.inflate(LayoutIds.fenmeNexItem, null);
 
-        holder.label = (TextView) gridView.findViewById(ViewIds.fenmeNexText);
+        holder.label = gridView.findViewById(ViewIds.fenmeNexText);
 
         gridView.setTag(holder);
 

@@ -23,9 +23,9 @@ public class EmojiPage
   String[] stickers;
   public EmojiPage(Context context, String[] emojis, PanelOwner owner, StickerPopup popup, boolean recentOnly)
   {
-    LayoutInflater inflator = (LayoutInflater)context.getSystemService("layout_inflater");
+    LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-    this.preferences = context.getSharedPreferences(PrefKeys.prefsName, 0);
+    this.preferences = context.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
     this.popup = popup;
     this.view = inflator.inflate(LayoutIds.sticker_page, null);
 
@@ -36,7 +36,7 @@ public class EmojiPage
     {
       // With no stickers given, the page falls back to the "CherrySprey" group; if that group is
       // absent the grid stays empty.
-      this.stickers = ((String[])DensityUtils.stickerGroups.get("CherrySprey"));
+      this.stickers = DensityUtils.stickerGroups.get("CherrySprey");
     }
     else
     {

@@ -38,7 +38,7 @@ public class RecentStickers extends ArrayList<String>
     }
 
     private SharedPreferences preferences() {
-      return this.appContext.getSharedPreferences("emojstk", 0);
+      return this.appContext.getSharedPreferences("emojstk", Context.MODE_PRIVATE);
     }
 
     private void loadRecent() {
@@ -48,7 +48,7 @@ public class RecentStickers extends ArrayList<String>
       StringTokenizer tokenizer = new StringTokenizer(emojstk, "~");
       while (tokenizer.hasMoreTokens()) {
         try {
-            addItem(new String(tokenizer.nextToken()));
+            addItem(tokenizer.nextToken());
         }
         catch (java.lang.NumberFormatException e) {
         }

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -58,11 +60,11 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         this.recentOnly = recentOnly;
         this.context = context;
         this.anchor  = vAnchor;
-        this.preferences = context.getSharedPreferences(PrefKeys.prefsName, 0);
+        this.preferences = context.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         this.setContentView(this.createContentView());
         // Soft input mode 5 and a full-width, 255 pixel high popup.
-        this.setSoftInputMode(5);
-        this.setDimensions(-1, 255);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        this.setDimensions(ViewGroup.LayoutParams.MATCH_PARENT, 255);
         this.setBackgroundDrawable(null);
     }
 
@@ -157,32 +159,32 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
             while (c < DensityUtils.newStickerGroups.size()) {
                 // EmojiPage does not override equals, so a freshly built page is never in the list
                 // and these checks always pass; the group is looked up in stickerGroups by its name.
-                if (!this.pages.contains(new EmojiPage(this.context, (String[])DensityUtils.newStickerGroups.get(DensityUtils.newStickerGroups.keySet().toArray()[c]), this.owner, this, this.recentOnly))
-                        && !this.pages.contains(new EmojiPage(this.context, (String[])DensityUtils.stickerGroups.get(_categories.get(c)), this.owner, this, this.recentOnly))) {
+                if (!this.pages.contains(new EmojiPage(this.context, DensityUtils.newStickerGroups.get(DensityUtils.newStickerGroups.keySet().toArray()[c]), this.owner, this, this.recentOnly))
+                        && !this.pages.contains(new EmojiPage(this.context, DensityUtils.stickerGroups.get(_categories.get(c)), this.owner, this, this.recentOnly))) {
                     // New groups are inserted just after the existing groups, counting the Recent
                     // page at 0; since stickerGroups grows below, each later group goes after the
                     // previous one.
-                    this.pages.add(DensityUtils.stickerGroups.size() + 1, new EmojiPage(this.context, (String[])DensityUtils.newStickerGroups.get(DensityUtils.newStickerGroups.keySet().toArray()[c]), this.owner, this, this.recentOnly));
+                    this.pages.add(DensityUtils.stickerGroups.size() + 1, new EmojiPage(this.context, DensityUtils.newStickerGroups.get(DensityUtils.newStickerGroups.keySet().toArray()[c]), this.owner, this, this.recentOnly));
 
                     this.pagerAdapter.notifyDataSetChanged();
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
                     TextView tabLabel = new TextView(this.contentView.getContext());
                     tabLabel.setLayoutParams(params);
                     // The tab's id doubles as its position, matching buildTabs, so findViewById
                     // below finds it by that id.
                     tabLabel.setId(DensityUtils.stickerGroups.size() + 1);
                     tabLabel.setText((CharSequence)_categories.get(c));
-                    tabLabel.setGravity(17);
+                    tabLabel.setGravity(Gravity.CENTER);
                     tabLabel.setPadding(10, 0, 10, 0);
                     tabLabel.setTextColor(this.contentView.getResources().getColorStateList(ColorIds.tab_text_color));
                     this.tabBar.addView(tabLabel, DensityUtils.stickerGroups.size() + 1);
                     this.tabLabels.add(tabLabel);
 
-                    tabs.add(this.contentView.findViewById(((TextView)this.tabLabels.get(DensityUtils.stickerGroups.size() + 1)).getId()));
+                    tabs.add(this.contentView.findViewById(this.tabLabels.get(DensityUtils.stickerGroups.size() + 1).getId()));
 
                     // Recording the group in stickerGroups moves the insertion point for the next
                     // new group.
-                    DensityUtils.stickerGroups.put((String)_categories.get(c), (String[])DensityUtils.newStickerGroups.get(DensityUtils.newStickerGroups.keySet().toArray()[c]));
+                    DensityUtils.stickerGroups.put((String)_categories.get(c), DensityUtils.newStickerGroups.get(DensityUtils.newStickerGroups.keySet().toArray()[c]));
                 }
                 c++;
             }
@@ -250,8 +252,8 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
                         this.pages.add(i, new RecentPage(this.context, null, null, this, this.recentOnly));
                     }
                 } else {
-                    if (!this.pages.contains(new EmojiPage(this.context, (String[]) DensityUtils.stickerGroups.get(DensityUtils.stickerGroups.keySet().toArray()[i - 1]), this.owner, this, this.recentOnly))) {
-                        this.pages.add(i, new EmojiPage(this.context, (String[]) DensityUtils.stickerGroups.get(DensityUtils.stickerGroups.keySet().toArray()[i - 1]), this.owner, this, this.recentOnly));
+                    if (!this.pages.contains(new EmojiPage(this.context, DensityUtils.stickerGroups.get(DensityUtils.stickerGroups.keySet().toArray()[i - 1]), this.owner, this, this.recentOnly))) {
+                        this.pages.add(i, new EmojiPage(this.context, DensityUtils.stickerGroups.get(DensityUtils.stickerGroups.keySet().toArray()[i - 1]), this.owner, this, this.recentOnly));
                     }
                 }
             }
@@ -284,18 +286,17 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
             }
 
             for (int i = 0; i <= stickerCount; i++) {
-                final int index = i;
-                tabs.add(contentView.findViewById(tabLabels.get(index).getId()));
+                tabs.add(contentView.findViewById(tabLabels.get(i).getId()));
             }
 
             for (int i = 0; i < tabs.size(); i++) {
-                final int childView = i;
-                tabs.get(childView).setOnClickListener(new View.OnClickListener() {
+                final int index = i;
+                tabs.get(index).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping a tab moves the pager; onPageSelected then updates the tab
                         // highlight.
-                        pager.setCurrentItem(childView);
+                        pager.setCurrentItem(index);
 
                     }
                 });

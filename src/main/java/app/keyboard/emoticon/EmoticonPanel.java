@@ -32,7 +32,7 @@ public class EmoticonPanel {
         GridView emoticonGrid = this.view.findViewById(ViewIds.emoticonGrid);
         // A null set falls back to the symbol set.
         if (emoticons == null) {
-            this.emoticons = EmoticonSymbols.EMOTICON_SETS;
+            this.emoticons = EmoticonSymbols.EMOTICON_SET;
         } else {
             this.emoticons = emoticons;
         }

@@ -79,21 +79,21 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
         pager.setOnPageChangeListener(this);
 
         // Page order must match the tab order below: recent first, legacy recent last.
-        RecentEmoticonPanel panel3 = new RecentEmoticonPanel(context, null, null, this, recentEnabled);
+        RecentEmoticonPanel recentPanel = new RecentEmoticonPanel(context, null, null, this, recentEnabled);
         // Set panels commit through this popup, which forwards to the recent panel.
-        EmoticonPanel panel1 = new EmoticonPanel(context, EmoticonSymbols.EMOTICON_SETS, this, this, recentEnabled);
-        EmoticonPanel panel2 = new EmoticonPanel(context, EmoticonSetB.EMOTICON_SET, this, this, recentEnabled);
-        EmoticonPanel panel4 = new EmoticonPanel(context, EmoticonSetC.EMOTICON_SET, this, this, recentEnabled);
-        EmoticonPanel panel5 = new EmoticonPanel(context, EmoticonSetD.EMOTICON_SET, this, this, recentEnabled);
-        EmoticonPanel panel6 = new EmoticonPanel(context, EmoticonSetE.EMOTICON_SET, this, this, recentEnabled);
-        EmoticonPanel panel7 = new EmoticonPanel(context, EmoticonSetF.EMOTICON_SET, this, this, recentEnabled);
-        EmoticonPanel panel8 = new EmoticonPanel(context, EmoticonSetG.EMOTICON_SET, this, this, recentEnabled);
+        EmoticonPanel symbolPanel = new EmoticonPanel(context, EmoticonSymbols.EMOTICON_SET, this, this, recentEnabled);
+        EmoticonPanel setBPanel = new EmoticonPanel(context, EmoticonSetB.EMOTICON_SET, this, this, recentEnabled);
+        EmoticonPanel setCPanel = new EmoticonPanel(context, EmoticonSetC.EMOTICON_SET, this, this, recentEnabled);
+        EmoticonPanel setDPanel = new EmoticonPanel(context, EmoticonSetD.EMOTICON_SET, this, this, recentEnabled);
+        EmoticonPanel setEPanel = new EmoticonPanel(context, EmoticonSetE.EMOTICON_SET, this, this, recentEnabled);
+        EmoticonPanel setFPanel = new EmoticonPanel(context, EmoticonSetF.EMOTICON_SET, this, this, recentEnabled);
+        EmoticonPanel setGPanel = new EmoticonPanel(context, EmoticonSetG.EMOTICON_SET, this, this, recentEnabled);
         // The recent panels get a null committer so their clicks are not recorded again.
-        LegacyRecentPanel panel9 = new LegacyRecentPanel(context, null, null, this, recentEnabled);
+        LegacyRecentPanel legacyRecentPanel = new LegacyRecentPanel(context, null, null, this, recentEnabled);
 
-        List panels = Arrays.asList(panel3, panel1, panel2, panel4, panel5, panel6, panel7, panel8, panel9);
+        List panels = Arrays.asList(recentPanel, symbolPanel, setBPanel, setCPanel, setDPanel, setEPanel, setFPanel, setGPanel, legacyRecentPanel);
         pagerAdapter = new PanelPagerAdapter(panels);
-        pager.setAdapter((PagerAdapter) pagerAdapter);
+        pager.setAdapter(pagerAdapter);
 
         // Exactly nine tabs, one per panel in the list above.
         this.tabButtons = new View[9];
@@ -133,7 +133,7 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
 
         recent = RecentEmoticonStore.getInstance(this.contentView.getContext());
         // Restores the page that was selected last time.
-        int pos = recent.getRecentPages();
+        int pos = recent.getRecentPage();
         // with no saved page and no recent entries, open the first emoticon set
         if (pos == 0 && recent.size() == 0) {
             pos = 1;
@@ -151,8 +151,8 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
     @Override
     public void commit(Context context, String text) {
         // Looks the recent panel up through the adapter so it works after the content is rebuilt.
-        RecentEmoticonPanel list = ((PanelPagerAdapter) this.pager.getAdapter()).getRecentPanel();
-        list.commit(context, text);
+        RecentEmoticonPanel recentPanel = ((PanelPagerAdapter) this.pager.getAdapter()).getRecentPanel();
+        recentPanel.commit(context, text);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
             this.tabButtons[page].setSelected(true);
             this.selectedPage = page;
             // Saves every selection so the next build opens on this page.
-            this.recent.setRecentPages(page);
+            this.recent.setRecentPage(page);
         }
     }
 

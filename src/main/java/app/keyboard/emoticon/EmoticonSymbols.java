@@ -4,7 +4,7 @@ public abstract class EmoticonSymbols {
     public EmoticonSymbols() {
     }
 
-    public static final String[] EMOTICON_SETS = new String[]{"(\uff89*\uff9f\uff70\uff9f)\uff89", "\u30fd(*\uff9f\uff70\uff9f*)\uff89",
+    public static final String[] EMOTICON_SET = new String[]{"(\uff89*\uff9f\uff70\uff9f)\uff89", "\u30fd(*\uff9f\uff70\uff9f*)\uff89",
             "\uff08\u301c^\u2207^)\u301c", "(\u30ce^o^)\u30ce", "\u2514\uff5c\u309c\u03b5\u309c\uff5c\u2510",
             "\u2510(\uff9f\u0434\uff9f\u2510)", "\u2514\uff08\u2605\uff4f\u2605\uff09\u2510",
             "\u2517(\uff3e0\uff3e)\u2513", "\u30fe(\uff20^\u2207^\uff20)\u30ce", "\u30fd(\u00b0\u25c7\u00b0 )\u30ce",

@@ -9,7 +9,7 @@ import easy.freekeyboard.telugukeyboard.ViewIds;
  * Panel whose grid shows the legacy recent store instead of the set passed to the parent.
  */
 public class LegacyRecentPanel extends EmoticonPanel {
-    EmoticonGridAdapter adapter2;
+    EmoticonGridAdapter legacyAdapter;
     private boolean recentEnabled = false;
 
     public LegacyRecentPanel(Context context, String[] emoticons, EmoticonCommitter committer, EmoticonPopupPanel host, boolean recentEnabled) {
@@ -18,13 +18,13 @@ public class LegacyRecentPanel extends EmoticonPanel {
 
         // The store is a process-wide singleton, so every panel shares the same list.
         LegacyRecentStore store = LegacyRecentStore.getInstance(this.view.getContext());
-        this.adapter2 = new EmoticonGridAdapter(this.view.getContext(), store);
+        this.legacyAdapter = new EmoticonGridAdapter(this.view.getContext(), store);
 
         GridView emoticonGrid = view.findViewById(ViewIds.emoticonGrid);
         // Replaces the adapter the parent constructor installed on the same grid.
-        emoticonGrid.setAdapter(this.adapter2);
+        emoticonGrid.setAdapter(this.legacyAdapter);
         // Clicks here only notify the host listener; nothing is committed or recorded.
-        adapter2.setOnEmoticonClickListener(new EmoticonPanel.OnEmoticonClickListener() {
+        legacyAdapter.setOnEmoticonClickListener(new EmoticonPanel.OnEmoticonClickListener() {
             @Override
             public void onEmoticonClick(String value) {
                 if (host.emoticonListener != null) {
@@ -33,8 +33,8 @@ public class LegacyRecentPanel extends EmoticonPanel {
             }
         });
 
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (legacyAdapter != null) {
+            legacyAdapter.notifyDataSetChanged();
         }
 
     }

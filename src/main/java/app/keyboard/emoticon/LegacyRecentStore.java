@@ -63,8 +63,8 @@ public class LegacyRecentStore extends ArrayList {
         addAt(index, (String) value);
     }
 
-    public void addAt(int detach, String value) {
-        super.add(detach, value);
+    public void addAt(int index, String value) {
+        super.add(index, value);
     }
 
     public boolean add(Object o) {

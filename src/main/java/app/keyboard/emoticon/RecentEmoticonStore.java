@@ -58,8 +58,8 @@ public class RecentEmoticonStore extends ArrayList {
         addAt(index, (String) value);
     }
 
-    public void addAt(int detach, String value) {
-        super.add(detach, value);
+    public void addAt(int index, String value) {
+        super.add(index, value);
     }
 
     public boolean add(Object o) {
@@ -73,7 +73,7 @@ public class RecentEmoticonStore extends ArrayList {
     /**
      * Last selected pager page, 0 when none was saved.
      */
-    public int getRecentPages() {
+    public int getRecentPage() {
         return prefs().getInt("recent_pages", 0);
     }
 
@@ -108,7 +108,7 @@ public class RecentEmoticonStore extends ArrayList {
         prefs().edit().putString("recent_emotis", out.toString()).commit();
     }
 
-    public void setRecentPages(int nPages) {
-        prefs().edit().putInt("recent_pages", nPages).commit();
+    public void setRecentPage(int page) {
+        prefs().edit().putInt("recent_pages", page).commit();
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -50,8 +51,7 @@ public class SOUNDActivity extends AppCompatActivity {
         }
 
         protected void showSounds(Void result) {
-            // 8 = View.GONE
-            SOUNDActivity.this.emptyView.setVisibility(8);
+            SOUNDActivity.this.emptyView.setVisibility(View.GONE);
             if (sounds.size() > 0 && sounds != null) {
                 SOUNDActivity.this.adapter = new SoundAdapter(SOUNDActivity.this.context, sounds);
             }
@@ -71,8 +71,7 @@ public class SOUNDActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // 0 = View.VISIBLE
-            SOUNDActivity.this.emptyView.setVisibility(0);
+            SOUNDActivity.this.emptyView.setVisibility(View.VISIBLE);
             super.onPreExecute();
         }
     }
@@ -98,17 +97,17 @@ public class SOUNDActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(LayoutIds.activitySound);
         // keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.root), (view, windowInsets) -> applyInsetsPadding(view, windowInsets));
         Window window = getWindow();
         // draw system bar backgrounds, no translucent status bar
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The colour only applies because the system-bar-background flag is set above.
         window.setStatusBarColor(ContextCompat.getColor(this, ColorIds.statusBarColor));
         // light status bar icons
-        window.getDecorView().setSystemUiVisibility(8192);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         this.context = this;
         this.gridView = findViewById(ViewIds.soundGrid);
         this.emptyView = findViewById(ViewIds.loadingText);
@@ -119,7 +118,7 @@ public class SOUNDActivity extends AppCompatActivity {
 
     /** Lists the raw resources by reflection, skipping those that are not sounds. */
     public ArrayList<SoundItem> loadSounds() {
-        ArrayList<SoundItem> arrayList = new ArrayList<>();
+        ArrayList<SoundItem> sounds = new ArrayList<>();
         // Class.getFields gives no guaranteed order, so grid order after "Default" may vary.
         for (Field field : R.raw.class.getFields()) {
             try {
@@ -128,15 +127,15 @@ public class SOUNDActivity extends AppCompatActivity {
                 // Succeeds only for static fields readable as int. Other fields throw, are logged,
                 // and are skipped.
                 sound.resId = field.getInt(null);
-                String str = sound.name;
+                String name = sound.name;
                 // These four names are excluded from the sound list.
-                if (!str.equals("consumer_onesignal_keep") && !str.equals("native_load") && !str.equals("music") && !str.equals("voice")) {
-                    arrayList.add(sound);
+                if (!name.equals("consumer_onesignal_keep") && !name.equals("native_load") && !name.equals("music") && !name.equals("voice")) {
+                    sounds.add(sound);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return arrayList;
+        return sounds;
     }
 }

@@ -32,7 +32,7 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
     boolean completed = false;
     public AssetDownloadTask(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(PrefKeys.prefsFileName, 0);
+        prefs = context.getSharedPreferences(PrefKeys.prefsFileName, Context.MODE_PRIVATE);
     }
     /**
      * Each asset is copied on its own; a failure is logged and the loop moves on to the next name,
@@ -264,8 +264,8 @@ public class AssetDownloadTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void something) {
-        super.onPostExecute(something);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
 
         // The first-run flag is cleared only when the setup ran through; after an IOException it
         // stays, so the setup runs again.

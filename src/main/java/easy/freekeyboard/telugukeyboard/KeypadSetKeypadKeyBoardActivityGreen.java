@@ -61,7 +61,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
             if (KeypadSetKeypadKeyBoardActivityGreen.imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen.this) != null) {
                 KeypadSetKeypadKeyBoardActivityGreen.imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen.this).showInputMethodPicker();
             } else {
-                Toast.makeText(KeypadSetKeypadKeyBoardActivityGreen.this.getApplicationContext(), StringIds.noInternetToastRes, 1).show();
+                Toast.makeText(KeypadSetKeypadKeyBoardActivityGreen.this.getApplicationContext(), StringIds.noInternetToastRes, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -72,7 +72,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
 
         @Override 
         public void onClick(View v) {
-            KeypadSetKeypadKeyBoardActivityGreen.this.startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 0);
+            KeypadSetKeypadKeyBoardActivityGreen.this.startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
         }
     }
 
@@ -134,8 +134,8 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
      * example, 30 dp at 480 dpi gives 30 * 3 = 90 px.
      */
     public static float dpToPx(float dp) {
-        float px = dp * (((float) Resources.getSystem().getDisplayMetrics().densityDpi) / 160.0f);
-        return (float) Math.round(px);
+        float px = dp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f);
+        return Math.round(px);
     }
 
     private void launchMainStart() {
@@ -151,21 +151,21 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         return insets;
     }
 
-    private void enableButton(ImageButton mButton) {
-        mButton.setEnabled(true);
+    private void enableButton(ImageButton button) {
+        button.setEnabled(true);
         this.pickerButton.setBackgroundResource(ResourceIds.pickerEnabledBackground);
     }
 
     /**
      * The disabled background is chosen by view id. Any other id is only marked disabled.
      */
-    private void disableButton(ImageButton mButton) {
-        mButton.setEnabled(false);
-        int view_id = mButton.getId();
-        if (view_id == ViewIds.settingsButtonId) {
-            mButton.setBackgroundResource(ResourceIds.settingsDisabledBackground);
-        } else if (view_id == ViewIds.pickerButtonId) {
-            mButton.setBackgroundResource(ResourceIds.pickerDisabledBackground);
+    private void disableButton(ImageButton button) {
+        button.setEnabled(false);
+        int viewId = button.getId();
+        if (viewId == ViewIds.settingsButtonId) {
+            button.setBackgroundResource(ResourceIds.settingsDisabledBackground);
+        } else if (viewId == ViewIds.pickerButtonId) {
+            button.setBackgroundResource(ResourceIds.pickerDisabledBackground);
         }
     }
 
@@ -174,15 +174,13 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
      * Otherwise the timer's first check runs after 500 ms and then every 500 ms until cancelled.
      */
     public void startImeWatcher() {
-        InputMethodManager inputMethodManager = this.inputMethodManager;
-        if (inputMethodManager != null && inputMethodManager.getCurrentInputMethodSubtype() != null && isDefaultInputMethod(getApplicationContext(), this.inputMethodManager)) {
+        if (this.inputMethodManager != null && this.inputMethodManager.getCurrentInputMethodSubtype() != null && isDefaultInputMethod(getApplicationContext(), this.inputMethodManager)) {
             launchMainStart();
             return;
         }
         ImeCheckTask checkImeTask = new ImeCheckTask();
-        Timer timer = new Timer();
-        this.timer = timer;
-        timer.schedule(checkImeTask, 500, 500);
+        this.timer = new Timer();
+        this.timer.schedule(checkImeTask, 500, 500);
     }
 
     @Override
@@ -209,7 +207,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     public boolean isDefaultInputMethod(Context context, InputMethodManager imm) {
         boolean bEnabled = false;
         InputMethodInfo imi = findInputMethodInfo(context.getPackageName(), imm);
-        String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
+        String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         if (imi != null) {
             String id = imi.getId();
             bEnabled = id.equals(defaultInputMethod);
@@ -257,7 +255,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         // Light status bar: dark status bar icons
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        this.prefs = getSharedPreferences(PrefKeys.prefsName, 0);
+        this.prefs = getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         adContainer = findViewById(ViewIds.nativeAdContainer);
         NativeAdManager.showExitNativeAdForKey(this,adContainer,"WELCOME_S_NATIVE");
@@ -273,9 +271,9 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         // commit writes synchronously, so the tile sizes are stored before later screens read
         // them.
         this.prefsEditor.commit();
-        this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService("input_method");
-        this.settingsButton = (ImageButton) findViewById(ViewIds.settingsButtonId);
-        this.pickerButton = (ImageButton) findViewById(ViewIds.pickerButtonId);
+        this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.settingsButton = findViewById(ViewIds.settingsButtonId);
+        this.pickerButton = findViewById(ViewIds.pickerButtonId);
         this.settingsButton.setOnClickListener(new SettingsClickListener());
         this.pickerButton.setOnClickListener(new InputPickerClickListener());
         // The picker starts disabled. checkImeEnabled enables it only once this keyboard appears

@@ -118,7 +118,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         FrameLayout topRow = new FrameLayout(this);
         strip = new SuggestionStripView(this);
         strip.setService(this);
-        topRow.addView(strip, new FrameLayout.LayoutParams(-1, -2));
+        topRow.addView(strip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         shortcutBar = new LinearLayout(this);
         shortcutBar.setBackgroundColor(Color.parseColor("#" + theme.getTitle()));
         int[] icons = {ResourceIds.shortcutIconFirst, ResourceIds.shortcutIconSecond, ResourceIds.shortcutIconThird};
@@ -129,7 +129,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
             icon.setOnClickListener(v -> openShortcut(which));
             shortcutBar.addView(icon, new LinearLayout.LayoutParams(0, strip.minItemHeight, 1));
         }
-        topRow.addView(shortcutBar, new FrameLayout.LayoutParams(-1, -2));
+        topRow.addView(shortcutBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         root.addView(topRow);
 
         keysFrame = new FrameLayout(this);
@@ -189,7 +189,8 @@ public class KeypadSoftKeyboard extends InputMethodService implements KeyboardVi
         if (panel.getParent() != keysFrame) {
             keysFrame.removeAllViews();
             if (panel.getParent() != null) ((ViewGroup) panel.getParent()).removeView(panel);
-            keysFrame.addView(panel, new FrameLayout.LayoutParams(-1, panel == keyboardView ? -1 : builtHeight));
+            keysFrame.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    panel == keyboardView ? FrameLayout.LayoutParams.MATCH_PARENT : builtHeight));
         }
     }
 

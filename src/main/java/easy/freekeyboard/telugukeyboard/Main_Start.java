@@ -64,7 +64,7 @@ public class Main_Start extends Activity
         {
             // Opens the store page by package name; with no app to handle the market scheme,
             // startActivity throws and the toast is shown instead.
-            Intent intent=new Intent("android.intent.action.VIEW");
+            Intent intent=new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id="+getPackageName()));
             startActivity(intent);
         }

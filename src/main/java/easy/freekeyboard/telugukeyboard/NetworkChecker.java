@@ -21,7 +21,7 @@ public class NetworkChecker {
 
     public boolean isConnected(Context context) {
         try {
-            this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo ni = this.connectivityManager.getActiveNetworkInfo();
             // Reports connected only when there is an active network that is both available and
             // connected.

@@ -4,5 +4,5 @@ package easy.freekeyboard.telugukeyboard;
  * Callback that hands back the picked item as a string.
  */
 public interface OnItemPickedListener {
-    void onItemPicked(String str);
+    void onItemPicked(String item);
 }

@@ -28,7 +28,7 @@ import easy.base.SOUNDActivity;
  */
 public class SETTINGActivity extends AppCompatActivity {
     private SettingsManager settingsStore;
-    SwitchCompat primarySwitch, secondarySwitch, tertiarySwitch, quaternarySwitch, quinarySwitch;
+    SwitchCompat vibrateSwitch, autoReplaceSwitch, insertSpaceSwitch, revertWordSwitch, soundKeySwitch;
     SeekBar portraitSeekBar, landscapeSeekBar;
     KeyboardPrefs keyboardPrefs;
 
@@ -47,21 +47,21 @@ public class SETTINGActivity extends AppCompatActivity {
         return activity.settingsStore;
     }
 
-    class PrimarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+    class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             getSettingsStore(SETTINGActivity.this).setVibrate(isChecked);
         }
     }
 
-    class SecondarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+    class AutoReplaceSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             getSettingsStore(SETTINGActivity.this).setAutoReplace(isChecked);
         }
     }
 
-    class QuinarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+    class SoundKeySwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             getSettingsStore(SETTINGActivity.this).setSoundKey(isChecked);
@@ -77,14 +77,14 @@ public class SETTINGActivity extends AppCompatActivity {
         }
     }
 
-    class QuaternarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+    class RevertWordSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             getSettingsStore(SETTINGActivity.this).setRevertWord(isChecked);
         }
     }
 
-    class TertiarySwitchListener implements CompoundButton.OnCheckedChangeListener {
+    class InsertSpaceSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             getSettingsStore(SETTINGActivity.this).setInsertSpace(isChecked);
@@ -222,8 +222,8 @@ public class SETTINGActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.settings);
        Window w = getWindow();
         w.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -241,26 +241,26 @@ keyboardPrefs = new KeyboardPrefs(this);
 
 
 
-        primarySwitch =  this.findViewById(ViewIds.vibrateSwitch);
-        secondarySwitch =  this.findViewById(ViewIds.autoReplaceSwitch);
-        tertiarySwitch =  this.findViewById(ViewIds.insertSpaceSwitch);
-        quaternarySwitch =  this.findViewById(ViewIds.revertWordSwitch);
-        quinarySwitch =  this.findViewById(ViewIds.soundKeySwitch);
-       soundIcon =(ImageView) findViewById(ViewIds.soundIcon);
+        vibrateSwitch =  this.findViewById(ViewIds.vibrateSwitch);
+        autoReplaceSwitch =  this.findViewById(ViewIds.autoReplaceSwitch);
+        insertSpaceSwitch =  this.findViewById(ViewIds.insertSpaceSwitch);
+        revertWordSwitch =  this.findViewById(ViewIds.revertWordSwitch);
+        soundKeySwitch =  this.findViewById(ViewIds.soundKeySwitch);
+       soundIcon = findViewById(ViewIds.soundIcon);
         this.settingsStore = SettingsManager.getInstance(appContext);
 
         // Each checked state is set before its listener is attached, so loading the stored values
         // does not write them back.
-        primarySwitch.setChecked(settingsStore.isVibrate());
-        primarySwitch.setOnCheckedChangeListener(new PrimarySwitchListener());
-        tertiarySwitch.setChecked(settingsStore.isInsertSpace());
-        tertiarySwitch.setOnCheckedChangeListener(new TertiarySwitchListener());
-        secondarySwitch.setChecked(settingsStore.isAutoReplace());
-        secondarySwitch.setOnCheckedChangeListener(new SecondarySwitchListener());
-        quaternarySwitch.setChecked(settingsStore.isRevertWord());
-        quaternarySwitch.setOnCheckedChangeListener(new QuaternarySwitchListener());
-        quinarySwitch.setChecked(settingsStore.isSoundKey());
-        quinarySwitch.setOnCheckedChangeListener(new QuinarySwitchListener());
+        vibrateSwitch.setChecked(settingsStore.isVibrate());
+        vibrateSwitch.setOnCheckedChangeListener(new VibrateSwitchListener());
+        insertSpaceSwitch.setChecked(settingsStore.isInsertSpace());
+        insertSpaceSwitch.setOnCheckedChangeListener(new InsertSpaceSwitchListener());
+        autoReplaceSwitch.setChecked(settingsStore.isAutoReplace());
+        autoReplaceSwitch.setOnCheckedChangeListener(new AutoReplaceSwitchListener());
+        revertWordSwitch.setChecked(settingsStore.isRevertWord());
+        revertWordSwitch.setOnCheckedChangeListener(new RevertWordSwitchListener());
+        soundKeySwitch.setChecked(settingsStore.isSoundKey());
+        soundKeySwitch.setOnCheckedChangeListener(new SoundKeySwitchListener());
         soundIcon.setVisibility(settingsStore.isSoundKey() ? View.VISIBLE : View.GONE);
 
 
@@ -283,7 +283,7 @@ keyboardPrefs = new KeyboardPrefs(this);
         portraitHeight =  (Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3 ) ;
         landscapeHeight =  Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
 
-        portraitSeekBar = (SeekBar) this.findViewById(ViewIds.portraitHeightSeekBar);
+        portraitSeekBar = this.findViewById(ViewIds.portraitHeightSeekBar);
         portraitSeekBar.setMax(10);
 
         // On first run the base height is stored so the keyboard has a value before the bar is
@@ -298,7 +298,7 @@ keyboardPrefs = new KeyboardPrefs(this);
 
         portraitSeekBar.setOnSeekBarChangeListener(new PortraitSeekListener());
 
-        landscapeSeekBar = (SeekBar) this.findViewById(ViewIds.landscapeHeightSeekBar);
+        landscapeSeekBar = this.findViewById(ViewIds.landscapeHeightSeekBar);
         // Max 6 must match the highest case in LandscapeSeekListener.
         landscapeSeekBar.setMax(6);
 

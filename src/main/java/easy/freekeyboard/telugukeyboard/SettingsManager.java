@@ -112,9 +112,7 @@ public class SettingsManager implements SharedPreferences.OnSharedPreferenceChan
 
         uniqueId=UUID.randomUUID().toString();
 
-        SharedPreferences prefs=settingsPrefs;
-
-        prefs.edit().putString("unique_id",uniqueId).commit();
+        settingsPrefs.edit().putString("unique_id",uniqueId).commit();
 
         return uniqueId;
     }
@@ -160,8 +158,7 @@ public class SettingsManager implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setDataVersion(String dataVersion){
-        SharedPreferences preferences=settingsPrefs;
-        preferences.edit().putString("data_version",dataVersion).commit();
+        settingsPrefs.edit().putString("data_version",dataVersion).commit();
     }
 
     public void setInsertSpace(boolean insertSpace) {

@@ -103,7 +103,7 @@ public class SuggestionStripView extends View implements Runnable {
 
         Resources r = context.getResources();
         this.themeManager = SettingsManager.getInstance(context);
-        textPadding = (float) r.getDimensionPixelSize(DimenIds.suggestionPadding);
+        textPadding = r.getDimensionPixelSize(DimenIds.suggestionPadding);
         textColor = r.getColor(ColorIds.suggestionText);
         ThemeSettings themeSetting = themeManager.getThemeSettings();
         // Theme colors are stored without the leading '#', which parseColor needs.
@@ -131,16 +131,16 @@ public class SuggestionStripView extends View implements Runnable {
     }
 
     private void drawLoading(Canvas canvas) {
-        Paint paint2 = new Paint();
-        paint2.setColor(this.backgroundColor);
-        canvas.drawPaint(paint2);
-        paint2.setColor(getResources().getColor(ColorIds.messageText));
-        paint2.setTextSize((float) getResources().getDimensionPixelSize(DimenIds.loadingTextSize));
+        Paint loadingPaint = new Paint();
+        loadingPaint.setColor(this.backgroundColor);
+        canvas.drawPaint(loadingPaint);
+        loadingPaint.setColor(getResources().getColor(ColorIds.messageText));
+        loadingPaint.setTextSize(getResources().getDimensionPixelSize(DimenIds.loadingTextSize));
         Rect bounds = new Rect();
-        paint2.getTextBounds(this.loadingDots, 0, this.loadingDots.length(), bounds);
+        loadingPaint.getTextBounds(this.loadingDots, 0, this.loadingDots.length(), bounds);
         // The loading text is centered on the full dots string, so the text stays in one place
         // while it grows.
-        canvas.drawText(this.loadingText, (float) ((canvas.getWidth() / 2) - (bounds.width() / 2)), (float) ((int) (((float) (canvas.getHeight() / 2)) - ((paint2.descent() + paint2.ascent()) / 2.0f))), paint2);
+        canvas.drawText(this.loadingText, (float) ((canvas.getWidth() / 2) - (bounds.width() / 2)), (float) ((int) (((float) (canvas.getHeight() / 2)) - ((loadingPaint.descent() + loadingPaint.ascent()) / 2.0f))), loadingPaint);
     }
 
     private void drawCenteredText(Canvas canvas, Paint p, String text) {
@@ -198,13 +198,13 @@ public class SuggestionStripView extends View implements Runnable {
      * Copies the list so later changes to the caller's list do not show up, resets the touch and
      * scroll state, and measures the new items at once.
      */
-    public void setSuggestions(List suggestions2, boolean modifiable, boolean typedWordValid) {
+    public void setSuggestions(List newSuggestions, boolean modifiable, boolean typedWordValid) {
         this.suggestions = EMPTY_SUGGESTIONS;
         this.touchX = -1;
         this.hoveredIndex = -1;
         this.pressedIndexPrev = -1;
-        if (suggestions2 != null) {
-            this.suggestions = new ArrayList(suggestions2);
+        if (newSuggestions != null) {
+            this.suggestions = new ArrayList(newSuggestions);
         }
         this.typedFirst = typedWordValid;
         scrollTo(0, 0);
@@ -234,32 +234,30 @@ public class SuggestionStripView extends View implements Runnable {
                 int count = this.suggestions.size();
                 int height = getHeight();
                 Rect bgPadding = this.padding;
-                Paint paint2 = this.paint;
-                int touchX2 = this.touchX;
                 int scrollX = getScrollX();
                 boolean scrolled = this.scrolling;
                 boolean typedWordValid = this.typedFirst;
                 // Baseline that centers the text vertically; ascent is negative, so the sum
                 // usually shifts the baseline down.
-                int y = (int) ((((float) (height / 2)) - ((paint2.descent() + paint2.ascent()) / 2.0f)));
+                int y = (int) ((((float) (height / 2)) - ((paint.descent() + paint.ascent()) / 2.0f)));
                 // keyboard must be set through setService before the first draw.
                 this.keyboard.setSuggestionBarVisible(Boolean.FALSE);
                 if (count == 0 && this.showShortcutIcons && canvas != null) {
                     this.keyboard.setSuggestionBarVisible(Boolean.TRUE);
                 }
-                paint2.setTypeface(this.typeface);
+                paint.setTypeface(this.typeface);
                 int x = 0;
                 int index = 0;
                 while (index < count) {
                     String suggestion = (String) this.suggestions.get(index);
-                    int textWidth = (int) (paint2.measureText(suggestion) + (this.textPadding * 2.0f));
+                    int textWidth = (int) (paint.measureText(suggestion) + (this.textPadding * 2.0f));
                     this.itemOffsets[index] = x;
                     this.itemWidths[index] = textWidth;
-                    paint2.setColor(this.textColor);
+                    paint.setColor(this.textColor);
                     int itemWidth = textWidth;
                     // Hit-test in content coordinates, so the touch x is shifted by the current
                     // scroll.
-                    if (touchX2 + scrollX >= x && touchX2 + scrollX < x + itemWidth && !scrolled) {
+                    if (touchX + scrollX >= x && touchX + scrollX < x + itemWidth && !scrolled) {
                         if (canvas != null) {
                             canvas.translate((float) x, 0.0f);
                             selector.setBounds(0, bgPadding.top, itemWidth, height);
@@ -272,18 +270,18 @@ public class SuggestionStripView extends View implements Runnable {
                         // The emphasized word is index 0 when the typed word is valid, otherwise
                         // index 1.
                         if ((index == 1 && !typedWordValid) || (index == 0 && typedWordValid)) {
-                            paint2.setFakeBoldText(true);
-                            paint2.setColor(this.highlightColor);
+                            paint.setFakeBoldText(true);
+                            paint.setColor(this.highlightColor);
                         } else if (index!=0){
-                            paint2.setColor(this.secondaryColor);
+                            paint.setColor(this.secondaryColor);
                         }
-                        canvas.drawText(suggestion, x + this.textPadding, y, paint2);
-                        paint2.setFakeBoldText(false);
+                        canvas.drawText(suggestion, x + this.textPadding, y, paint);
+                        paint.setFakeBoldText(false);
                         // Dividers go between items only, never after the last one.
                         if (index < count - 1) {
-                            paint2.setColor(this.textColor);
-                            paint2.setStrokeWidth(1);
-                            canvas.drawLine((float) (x + itemWidth), (float) (((double) height) * 0.25d), (float) (x + itemWidth), (float) (((double) height) * 0.75d), paint2);
+                            paint.setColor(this.textColor);
+                            paint.setStrokeWidth(1);
+                            canvas.drawLine((float) (x + itemWidth), (float) (((double) height) * 0.25d), (float) (x + itemWidth), (float) (((double) height) * 0.75d), paint);
                         }
                     }
                     x += itemWidth;
@@ -298,15 +296,15 @@ public class SuggestionStripView extends View implements Runnable {
                 }
             }
         } else {
-            Paint paint3 = new Paint();
-            paint3.setColor(this.backgroundColor);
-            canvas.drawPaint(paint3);
-            paint3.setColor(getResources().getColor(ColorIds.messageText));
-            paint3.setTextSize((float) getResources().getDimensionPixelSize(DimenIds.suggestionTextSize));
+            Paint messagePaint = new Paint();
+            messagePaint.setColor(this.backgroundColor);
+            canvas.drawPaint(messagePaint);
+            messagePaint.setColor(getResources().getColor(ColorIds.messageText));
+            messagePaint.setTextSize(getResources().getDimensionPixelSize(DimenIds.suggestionTextSize));
             if (this.internetConnected) {
                 drawLoading(canvas);
             } else {
-                drawCenteredText(canvas, paint3, "Internet required");
+                drawCenteredText(canvas, messagePaint, "Internet required");
             }
         }
     }
@@ -314,11 +312,11 @@ public class SuggestionStripView extends View implements Runnable {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.resolveSize(50, widthMeasureSpec);
-        Rect padding2 = new Rect();
-        selector.getPadding(padding2);
+        Rect selectorPadding = new Rect();
+        selector.getPadding(selectorPadding);
         // Height is one text line plus the spacing plus the selector padding; the width asks for
         // 50 px, which the parent spec may override.
-        setMeasuredDimension(width, View.resolveSize(((int) paint.getTextSize()) + dividerSpacing + padding2.top + padding2.bottom, heightMeasureSpec));
+        setMeasuredDimension(width, View.resolveSize(((int) paint.getTextSize()) + dividerSpacing + selectorPadding.top + selectorPadding.bottom, heightMeasureSpec));
     }
 
     @Override
@@ -381,11 +379,11 @@ public class SuggestionStripView extends View implements Runnable {
         requestLayout();
     }
 
-    public void setIsLoading(boolean aBool) {
-        this.loading = aBool;
+    public void setIsLoading(boolean loading) {
+        this.loading = loading;
         // Removes any pending tick first so repeated calls never run two loops at once.
         this.handler.removeCallbacks(this);
-        if (aBool) {
+        if (loading) {
             this.handler.post(this);
         } else {
             this.loadingText = "";
@@ -393,8 +391,8 @@ public class SuggestionStripView extends View implements Runnable {
         invalidate();
     }
 
-    public void setService(KeypadSoftKeyboard keyboard2) {
-        this.keyboard = keyboard2;
+    public void setService(KeypadSoftKeyboard keyboard) {
+        this.keyboard = keyboard;
     }
 
     public void setShowShortcutIcons(boolean value) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -28,7 +29,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.ads.InterstitialAdManager;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import config.PrefKeys;
 
 public class THEMEActivity extends AppCompatActivity {
@@ -55,9 +55,8 @@ public class THEMEActivity extends AppCompatActivity {
      * constructor to decide which radio button starts checked.
      */
     private void setupThemeGrid() {
-        ThemeAdapter themeAdapter2 = new ThemeAdapter(this);
-        this.themeAdapter = themeAdapter2;
-        this.themeGrid.setAdapter(themeAdapter2);
+        this.themeAdapter = new ThemeAdapter(this);
+        this.themeGrid.setAdapter(this.themeAdapter);
     }
 
     /**
@@ -74,8 +73,8 @@ public class THEMEActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activityTheme);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is visible.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity is visible.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Content draws edge to edge from here on, which is why the insets listener below has to
         // add the padding back.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
@@ -85,15 +84,13 @@ public class THEMEActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> applyWindowPadding(v, insets));
 
         Window window = getWindow();
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs in
-        // order to take effect.
-        window.addFlags(Integer.MIN_VALUE);
-        // 67108864 is FLAG_TRANSLUCENT_STATUS; it is cleared so the solid status bar color below
-        // shows.
-        window.clearFlags(67108864);
+        // setStatusBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to take effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // FLAG_TRANSLUCENT_STATUS is cleared so the solid status bar color below shows.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(ContextCompat.getColor(this, ColorIds.statusBar));
-        // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which asks for dark status bar icons.
-        window.getDecorView().setSystemUiVisibility(8192);
+        // A light status bar asks for dark status bar icons.
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         InterstitialAdManager.showTieredInterstitial(this, "THEME_INTERSTITIAL");
 
@@ -107,7 +104,7 @@ public class THEMEActivity extends AppCompatActivity {
         rootLayout2.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener());
         this.themeManager = SettingsManager.getInstance(this);
         // The grid has to be assigned before setupThemeGrid, which sets the adapter on it.
-        this.themeGrid = (GridView) findViewById(ViewIds.themeGrid);
+        this.themeGrid = findViewById(ViewIds.themeGrid);
         setupThemeGrid();
     }
 
@@ -122,11 +119,11 @@ public class THEMEActivity extends AppCompatActivity {
     }
 
     /**
-     * Flag 2 is SHOW_FORCED; the token comes from parentView, so this only works after onCreate
+     * Shows with SHOW_FORCED; the token comes from parentView, so this only works after onCreate
      * has set it.
      */
     public void toggleKeyboard() {
-        ((InputMethodManager) getSystemService("input_method")).toggleSoftInputFromWindow(this.parentView.getApplicationWindowToken(), 2, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(this.parentView.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     /**
@@ -174,13 +171,12 @@ public class THEMEActivity extends AppCompatActivity {
 
         public ThemeAdapter(Context aContext) {
             this.context = aContext;
-            this.inflator = (LayoutInflater) aContext.getSystemService("layout_inflater");
-            SettingsManager settingsManager = SettingsManager.getInstance(this.context);
-            this.themeManager = settingsManager;
+            this.inflator = (LayoutInflater) aContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.themeManager = SettingsManager.getInstance(this.context);
             // indexOf gives -1 when the current theme is not in the list, and then no radio starts
             // checked.
-            this.selected = settingsManager.themes.indexOf(this.themeManager.getTheme());
-            this.sp_theme = aContext.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+            this.selected = this.themeManager.themes.indexOf(this.themeManager.getTheme());
+            this.sp_theme = aContext.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
             this.sp_editor = this.sp_theme.edit();
         }
 
@@ -201,18 +197,17 @@ public class THEMEActivity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int selectedPosition, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            View convertView2 = convertView;
-            if (convertView2 == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
-                convertView2 = this.inflator.inflate(LayoutIds.themeItem, null);
-                holder.iconView = (ImageView) convertView2.findViewById(ViewIds.themeIcon);
-                holder.radioButton = (RadioButton) convertView2.findViewById(ViewIds.themeRadio);
-                holder.unlockFrame = (FrameLayout) convertView2.findViewById(ViewIds.themeFrame);
-                convertView2.setTag(holder);
+                convertView = this.inflator.inflate(LayoutIds.themeItem, null);
+                holder.iconView = convertView.findViewById(ViewIds.themeIcon);
+                holder.radioButton = convertView.findViewById(ViewIds.themeRadio);
+                holder.unlockFrame = convertView.findViewById(ViewIds.themeFrame);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) convertView2.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // The item size is kept in preferences, and 0 means it has not been stored yet.
             int itemWidth = this.sp_theme.getInt("thmw", 0);
@@ -229,7 +224,7 @@ public class THEMEActivity extends AppCompatActivity {
             // position.
             holder.unlockFrame.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
             try {
-                ((Builders.Any.B) Ion.with(this.context).load("file:///android_asset/themes/" + this.themeManager.themes.get(selectedPosition) + "/icon.png")).intoImageView(holder.iconView);
+                Ion.with(this.context).load("file:///android_asset/themes/" + this.themeManager.themes.get(position) + "/icon.png").intoImageView(holder.iconView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,9 +232,9 @@ public class THEMEActivity extends AppCompatActivity {
             // position.
             holder.radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    ThemeAdapter.this.selected = selectedPosition;
-                    ThemeAdapter.this.themeManager.setThemeByIndex(selectedPosition);
+                public void onClick(View v) {
+                    ThemeAdapter.this.selected = position;
+                    ThemeAdapter.this.themeManager.setThemeByIndex(position);
                     // Closes an open keyboard so it comes back with the new theme the next time it
                     // opens.
                     THEMEActivity.this.toggleKeyboardIfVisible();
@@ -255,12 +250,12 @@ public class THEMEActivity extends AppCompatActivity {
             });
             // Checked state is set on every bind because recycled views keep the state from their
             // last position.
-            if (this.selected != selectedPosition) {
+            if (this.selected != position) {
                 holder.radioButton.setChecked(false);
             } else {
                 holder.radioButton.setChecked(true);
             }
-            return convertView2;
+            return convertView;
         }
 
         class ViewHolder {

@@ -25,7 +25,7 @@ public class ThemeSettings {
      * Values are inserted as they are, so a null appears as 'null'.
      */
     public String toSqlValues(){
-        String values="("+getRowId()+",'"+getHeaderText()+"','"+getFontName()+"',"
+        return "("+getRowId()+",'"+getHeaderText()+"','"+getFontName()+"',"
                 +((isLightTheme())?"1":"0")+
                 ",'"+getName()+
                 "','"+getIconPath()+
@@ -37,7 +37,6 @@ public class ThemeSettings {
                 "','"+getFooterText()+
                 "','"+getThemePath()+
                 "')";
-        return values;
     }
 
     public String getName() {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -45,31 +46,31 @@ public class VoiceInputView extends  RelativeLayout
     public static String errorMessageFor(int index) {
         String message;
         switch (index) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 message = "Network timeout";
                 break;
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 message = "Network error";
                 break;
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 message = "Audio recording error";
                 break;
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 message = "error from server";
                 break;
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 message = "Client side error";
                 break;
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 message = "No speech input";
                 break;
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 message = "No match";
                 break;
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 message = "RecognitionService busy";
                 break;
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 message = "Insufficient permissions";
                 break;
             default:
@@ -122,7 +123,7 @@ public class VoiceInputView extends  RelativeLayout
         ArrayList<String> matches = partialResults.getStringArrayList("com.google.android.voicesearch.UNSUPPORTED_PARTIAL_RESULTS");
         if (matches != null) {
             // Only shown: the same words come again in onResults, which sends them.
-            this.statusText.setText((String) matches.get(0));
+            this.statusText.setText(matches.get(0));
             return;
         }
         this.statusText.setText(this.tapToSpeakHint);
@@ -138,9 +139,9 @@ public class VoiceInputView extends  RelativeLayout
         Log.i(this.logTag, "onResults");
         // "results_recognition" is the value of SpeechRecognizer.RESULTS_RECOGNITION; only the
         // best match is used.
-        ArrayList<String> voiceResults = results.getStringArrayList("results_recognition");
+        ArrayList<String> voiceResults = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         if (voiceResults != null) {
-            this.speechListener.onItemPicked(" " + ((String) voiceResults.get(0)));
+            this.speechListener.onItemPicked(" " + voiceResults.get(0));
         }
         this.statusText.setText(this.tapToSpeakHint);
     }
@@ -168,13 +169,13 @@ public class VoiceInputView extends  RelativeLayout
         this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
         this.speechRecognizer.setRecognitionListener(this);
         this.statusText.setText(this.tapToSpeakHint);
-        this.recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE", "te_IN");
-        this.recognizerIntent.putExtra("calling_package", context.getPackageName());
-        this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
+        this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "te_IN");
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.getPackageName());
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
         // Partial results are requested, so onPartialResults may show text before onResults
         // sends it.
-        this.recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
+        this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 
 
 

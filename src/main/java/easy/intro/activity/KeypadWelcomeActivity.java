@@ -161,7 +161,7 @@ public class KeypadWelcomeActivity extends Activity {
         dotsContainer = findViewById(ViewIds.layout_dots);
         backButton = findViewById(ViewIds.btn_back);
         nextButton = findViewById(ViewIds.btn_next);
-        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         layouts = new ArrayList<>();
         // Setup runs on the pool while the slides are added below; the last slide only finishes
@@ -225,8 +225,8 @@ public class KeypadWelcomeActivity extends Activity {
         });
     }
 
-    private int getRelativeItem(int i) {
-        return viewPager.getCurrentItem() + i;
+    private int getRelativeItem(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     private boolean isMicGranted() {
@@ -278,7 +278,7 @@ public class KeypadWelcomeActivity extends Activity {
     public void runFirstRunSetup() {
         // Guards a call before onCreate has set prefs.
         if (prefs == null)
-            prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+            prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
 
         boolean firstrun = prefs.getBoolean("firstrun", true);
         // "firstrun" defaults to true and is not cleared here, so the download starts on every

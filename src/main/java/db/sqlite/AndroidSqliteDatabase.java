@@ -24,8 +24,8 @@ public class AndroidSqliteDatabase implements SqliteDatabase {
     }
 
     @Override
-    public void execSql(String spell) {
-        database.execSQL(spell);
+    public void execSql(String sql) {
+        database.execSQL(sql);
     }
 
     @Override
@@ -34,8 +34,8 @@ public class AndroidSqliteDatabase implements SqliteDatabase {
     }
 
     @Override
-    public store.sqlite.SqliteStatement compileStatement(String spell) {
-        return new SqliteStatement(database.compileStatement(spell));
+    public store.sqlite.SqliteStatement compileStatement(String sql) {
+        return new SqliteStatement(database.compileStatement(sql));
     }
 
     @Override

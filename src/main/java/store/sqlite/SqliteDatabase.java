@@ -11,12 +11,12 @@ import java.util.List;
  */
 public interface SqliteDatabase extends Closeable {
 
-	void execSql(String spell);
+	void execSql(String sql);
 
 	void execSqlWithArgs(String query, Object[] bindArgs);
 
 
-	SqliteStatement compileStatement(String spell);
+	SqliteStatement compileStatement(String sql);
 
 	void beginTransaction();
 	void endTransaction();

@@ -43,7 +43,7 @@ import app.keyboard.emoticon.RecentEmoticonStore;
 import emoji.stickers.RecentStickers;
 import emoji.stickers.StickerPopup;
 
-/** The three panels inside the running keyboard (J12-J14), opened from its shortcut bar. */
+/** The three panels inside the running keyboard, opened from its shortcut bar. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -112,10 +112,6 @@ public class EmojiPopup extends PopupWindow implements
         setBackgroundDrawable(null);
     }
 
-    static ViewPager getPager(EmojiPopup popup) {
-        return popup.pager;
-    }
-
     private View buildContent() {
         rootView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -201,15 +197,12 @@ public class EmojiPopup extends PopupWindow implements
             cells[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getPager returns this popup's own pager; the tab index doubles as the page
-                    // index.
-                    EmojiPopup.getPager(EmojiPopup.this).setCurrentItem(currentPage);
+                    // The tab index doubles as the page index.
+                    pager.setCurrentItem(currentPage);
                 }
             });
         }
         pager.setBackgroundColor(Color.parseColor(backgroundColor));
-        for (int i = 0; i < cells.length; i++) {
-        }
 
         ImageButton backspace = rootView.findViewById(ViewIds.backspaceButton);
         backspace.setColorFilter(Color.parseColor(iconColor));

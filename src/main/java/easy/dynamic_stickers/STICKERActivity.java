@@ -669,7 +669,7 @@ public class STICKERActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 StickerItem item = (StickerItem) parent.getItemAtPosition(position);
-                if (isActivityOnline(STICKERActivity.this)) {
+                if (isNetworkConnected()) {
                     new DownloadTask(item.thumbUrl, item.zipUrl, position).execute();
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_LONG);
@@ -678,10 +678,6 @@ public class STICKERActivity extends Activity {
             }
         });
 
-    }
-
-    static boolean isActivityOnline(STICKERActivity stickerActivity) {
-        return stickerActivity.isNetworkConnected();
     }
 
     static boolean extractZipInto(STICKERActivity stickerActivity, String stickerDir, String name) {

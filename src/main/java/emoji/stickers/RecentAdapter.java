@@ -71,8 +71,6 @@ public class RecentAdapter extends BaseAdapter {
                 .setCallback(new FutureCallback() {
                     @Override
                     public void onCompleted(Exception exception, Object result) {
-                        final ImageView imageView = (ImageView) result;
-
                         // Grows the cell from nothing to full size around its centre over 200 ms
                         // once the load completes.
                         Animation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);

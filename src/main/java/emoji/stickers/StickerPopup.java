@@ -62,16 +62,12 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         this.anchor  = vAnchor;
         this.preferences = context.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         this.setContentView(this.createContentView());
-        // Soft input mode 5 and a full-width, 255 pixel high popup.
+        // Soft input always visible, and a full-width, 255 pixel high popup.
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         this.setDimensions(ViewGroup.LayoutParams.MATCH_PARENT, 255);
         this.setBackgroundDrawable(null);
     }
 
-    static ViewPager getPager(StickerPopup instance)
-    {
-        return instance.pager;
-    }
 
     private View createContentView() {
         LayoutInflater inflator = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -196,7 +192,7 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
                 {
                     public void onClick(View childView)
                     {
-                        StickerPopup.getPager(StickerPopup.this).setCurrentItem(index);
+                        pager.setCurrentItem(index);
                     }
                 });
                 i++;

@@ -64,10 +64,6 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
         this.setBackgroundDrawable(null);
     }
 
-    static ViewPager getPager(EmoticonPopupPanel popup) {
-        return popup.pager;
-    }
-
     private View buildContent() {
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(LayoutIds.emoticonPopup, null, false);
@@ -114,18 +110,13 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
             this.tabButtons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EmoticonPopupPanel.getPager(EmoticonPopupPanel.this).setCurrentItem(page);
+                    pager.setCurrentItem(page);
                 }
             });
             ++i;
         }
 
         pager.setBackgroundColor(Color.parseColor(this.backgroundColor));
-
-        i = 0;
-        while (i < this.tabButtons.length) {
-            ++i;
-        }
 
         ImageButton closeButton = contentView.findViewById(ViewIds.emoticonCloseButton);
         closeButton.setColorFilter(Color.parseColor(this.iconColor));
@@ -171,16 +162,13 @@ public class EmoticonPopupPanel extends PopupWindow implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int page) {
-        // The last selected tab, or -1 before any selection.
-        int i = this.selectedPage;
-
-        if (i == page) {
+        // selectedPage is the last selected tab, or -1 before any selection.
+        if (this.selectedPage == page) {
             return;
         } else if (page >= 0 && page <= 9) {
-            if (i >= 0) {
-                View[] tabButtons = this.tabButtons;
-                if (i < tabButtons.length) {
-                    tabButtons[i].setSelected(false);
+            if (this.selectedPage >= 0) {
+                if (this.selectedPage < this.tabButtons.length) {
+                    this.tabButtons[this.selectedPage].setSelected(false);
                 }
             }
             // Page 9 passes the range check but has no tab and would throw.

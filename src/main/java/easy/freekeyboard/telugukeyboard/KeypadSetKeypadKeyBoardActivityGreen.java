@@ -43,14 +43,6 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     private SharedPreferences.Editor prefsEditor;
     private Timer timer;
 
-    /**
-     * Package-level accessors that let the inner listener and timer classes reach this activity's
-     * private fields.
-     */
-    static InputMethodManager imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen activity) { return activity.inputMethodManager; }
-    static Timer timerOf(KeypadSetKeypadKeyBoardActivityGreen activity) { return activity.timer; }
-    static void launchMainStartFor(KeypadSetKeypadKeyBoardActivityGreen activity) { activity.launchMainStart(); }
-
     class InputPickerClickListener implements View.OnClickListener {
         InputPickerClickListener() {
         }
@@ -58,8 +50,8 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         @Override
         public void onClick(View v) {
             // The picker needs the input method manager. Without one, a toast is shown instead.
-            if (KeypadSetKeypadKeyBoardActivityGreen.imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen.this) != null) {
-                KeypadSetKeypadKeyBoardActivityGreen.imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen.this).showInputMethodPicker();
+            if (inputMethodManager != null) {
+                inputMethodManager.showInputMethodPicker();
             } else {
                 Toast.makeText(KeypadSetKeypadKeyBoardActivityGreen.this.getApplicationContext(), StringIds.noInternetToastRes, Toast.LENGTH_LONG).show();
             }
@@ -95,9 +87,9 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
             public void run() {
                 // This uses the same three-part test as startImeWatcher. Cancelling the timer
                 // before launching stops later ticks from opening Main_Start again.
-                if (KeypadSetKeypadKeyBoardActivityGreen.imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen.this) != null && KeypadSetKeypadKeyBoardActivityGreen.imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen.this).getCurrentInputMethodSubtype() != null && KeypadSetKeypadKeyBoardActivityGreen.this.isDefaultInputMethod(KeypadSetKeypadKeyBoardActivityGreen.this.getApplicationContext(), KeypadSetKeypadKeyBoardActivityGreen.imeManagerOf(KeypadSetKeypadKeyBoardActivityGreen.this))) {
-                    KeypadSetKeypadKeyBoardActivityGreen.timerOf(KeypadSetKeypadKeyBoardActivityGreen.this).cancel();
-                    KeypadSetKeypadKeyBoardActivityGreen.launchMainStartFor(KeypadSetKeypadKeyBoardActivityGreen.this);
+                if (inputMethodManager != null && inputMethodManager.getCurrentInputMethodSubtype() != null && KeypadSetKeypadKeyBoardActivityGreen.this.isDefaultInputMethod(KeypadSetKeypadKeyBoardActivityGreen.this.getApplicationContext(), inputMethodManager)) {
+                    timer.cancel();
+                    launchMainStart();
                 }
             }
         }

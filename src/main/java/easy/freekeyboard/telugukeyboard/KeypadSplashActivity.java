@@ -164,9 +164,6 @@ public class KeypadSplashActivity extends AppCompatActivity {
     private static void logConsentError(FormError consentError) {
         Log.w("Consent", String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage()));
     }
-    static void runConfigFetch(KeypadSplashActivity activity) {
-        activity.fetchRemoteConfig();
-    }
     private void scheduleNavigation() {
         // Keeps the splash visible for 2000 ms before routing.
         handler.postDelayed(redirectRunnable, 2000);
@@ -329,7 +326,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                             .setButtonListener(new MessageDialog.ButtonListener() {
                                 @Override public void onPositiveClick() {
                                     dialog.dismiss();
-                                    KeypadSplashActivity.runConfigFetch(KeypadSplashActivity.this);
+                                    fetchRemoteConfig();
                                 }
                                 @Override public void onNegativeClick() {
 
@@ -351,7 +348,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                             // stays open.
                             if (isNetworkAvailable(getApplicationContext())) {
                                 dialog.dismiss();
-                                KeypadSplashActivity.runConfigFetch(KeypadSplashActivity.this);
+                                fetchRemoteConfig();
                             }
                         }
                         @Override public void onNegativeClick() {

@@ -40,31 +40,24 @@ public class SETTINGActivity extends AppCompatActivity {
     public Context appContext;
     ImageView soundIcon;
 
-    /**
-     * Static accessor used by the inner listener classes to reach the settings store.
-     */
-    static SettingsManager getSettingsStore(SETTINGActivity activity) {
-        return activity.settingsStore;
-    }
-
     class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            getSettingsStore(SETTINGActivity.this).setVibrate(isChecked);
+            settingsStore.setVibrate(isChecked);
         }
     }
 
     class AutoReplaceSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            getSettingsStore(SETTINGActivity.this).setAutoReplace(isChecked);
+            settingsStore.setAutoReplace(isChecked);
         }
     }
 
     class SoundKeySwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            getSettingsStore(SETTINGActivity.this).setSoundKey(isChecked);
+            settingsStore.setSoundKey(isChecked);
 
 
             // The sound settings icon is shown only while key sound is on.
@@ -80,14 +73,14 @@ public class SETTINGActivity extends AppCompatActivity {
     class RevertWordSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            getSettingsStore(SETTINGActivity.this).setRevertWord(isChecked);
+            settingsStore.setRevertWord(isChecked);
         }
     }
 
     class InsertSpaceSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            getSettingsStore(SETTINGActivity.this).setInsertSpace(isChecked);
+            settingsStore.setInsertSpace(isChecked);
         }
     }
 

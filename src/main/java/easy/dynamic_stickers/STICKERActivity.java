@@ -298,8 +298,8 @@ public class STICKERActivity extends Activity {
 
                 if (!cancelled) {
 
-                    File zFile1 = new File(zipPath);
-                    boolean unzipped = unzip(stickerDir + "/", zFile1.getName() + ".zip");
+                    File packFile = new File(zipPath);
+                    boolean unzipped = unzip(stickerDir + "/", packFile.getName() + ".zip");
                     zipFile.delete();
                     if (!unzipped) return false;
                 }

@@ -97,11 +97,9 @@ public class THEMEActivity extends AppCompatActivity {
         Button button = findViewById(ViewIds.keyboardButton);
         this.keyHide = button;
         button.setOnClickListener(new ToggleClickListener());
-        FrameLayout rootLayout2 = findViewById(ViewIds.rootLayout);
-        this.parentView = rootLayout2;
         // The keyboard button icon follows whether the soft keyboard is open, worked out on each
         // layout pass.
-        rootLayout2.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener());
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener());
         this.themeManager = SettingsManager.getInstance(this);
         // The grid has to be assigned before setupThemeGrid, which sets the adapter on it.
         this.themeGrid = findViewById(ViewIds.themeGrid);

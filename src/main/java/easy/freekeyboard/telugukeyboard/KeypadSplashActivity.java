@@ -404,7 +404,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
      * failure.
      */
     public void initConsent(){
-        ConsentRequestParameters build = new ConsentRequestParameters.Builder()
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
@@ -412,7 +412,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
 
         consentInformation.requestConsentInfoUpdate(
                 this,
-                build,
+                params,
                 this::loadConsentForm,
                 KeypadSplashActivity::logConsentError
         );
